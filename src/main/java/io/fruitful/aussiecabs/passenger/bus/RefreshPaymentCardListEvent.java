@@ -1,0 +1,7 @@
+package io.fruitful.aussiecabs.passenger.bus;
+
+/**
+ * update list of card to payment Activity
+ */
+public class RefreshPaymentCardListEvent {
+}

@@ -1,0 +1,8 @@
+package io.fruitful.aussiecabs.passenger.bus;
+
+/**
+ * dialog question - "do they need scooter or not?"
+ * with Yes - No
+ */
+public class ScooterOptionEvent {
+}

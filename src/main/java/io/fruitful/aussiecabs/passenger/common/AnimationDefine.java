@@ -1,0 +1,7 @@
+package io.fruitful.aussiecabs.passenger.common;
+
+/**
+ * Holds no members.
+ */
+public class AnimationDefine {
+}

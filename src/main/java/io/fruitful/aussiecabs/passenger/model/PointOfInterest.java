@@ -1,0 +1,7 @@
+package io.fruitful.aussiecabs.passenger.model;
+
+/**
+ * Type with no members.
+ */
+public class PointOfInterest {
+}

@@ -1,0 +1,7 @@
+package io.fruitful.aussiecabs.passenger.ui.util;
+
+/**
+ * Has no members.
+ */
+public class DateValidator {
+}

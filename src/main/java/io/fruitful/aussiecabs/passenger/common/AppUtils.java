@@ -132,8 +132,8 @@ public class AppUtils {
     }
 
     public static final int getSettingCity(Context context) {
-        // Always returns 0, the AUTOMATIC city code, whatever was saved by setSettingCity.
-        return 0;
+        // 0, the AUTOMATIC city code, until setSettingCity saves a city.
+        return PrefsUtils.getInt(context, Constants.SETTING_CITY, 0);
     }
 
     public static final void setSettingCity(Context context, int cityCode) {

@@ -286,7 +286,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
         registerDriverMessageReceiver();
         // Syncs the app clock with server time. Pickup times in createBooking are compared against
         // SystemClock, not the device clock.
-        TimeServerRequest request = new TimeServerRequest("http://api.example/api/");
+        TimeServerRequest request = new TimeServerRequest(io.fruitful.aussiecabs.Config.ROOT_API);
         request.setPriority(0);
         getSpiceManager().execute(request, new RequestListener<Long>() {
             @Override

@@ -659,7 +659,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             }
 
             TaxiDemand demand = response.responseData;
-            String demandText = demand != null ? demand.waitingTime : null;
+            Integer demandText = demand != null ? demand.waitingTime : null;
             mTaxiDemandView.bindData(demandText);
         }
     };

@@ -22,7 +22,7 @@ public class PassengerFragment extends BaseFragment<PassengerNavigationManager> 
     }
 
     public User getUser() {
-        return getMainActivity().getUser();
+        return getMainActivity().getUser_2();
     }
 
     public boolean isSignedUp() {

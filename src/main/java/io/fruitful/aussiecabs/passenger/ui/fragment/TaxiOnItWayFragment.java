@@ -1437,7 +1437,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
     private TimerWork mWorkerGetTaxiLocation = new TimerWork() {
 
         @Override
-        public void run() {
+        public void work() {
 
             getTaxiLocation();
         }
@@ -1446,7 +1446,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
     private TimerWork mWorkerGetBookingDetail = new TimerWork() {
 
         @Override
-        public void run() {
+        public void work() {
 
             getBookingDetail();
         }
@@ -1455,7 +1455,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
     private TimerWork mWorkerGetBackupFleetDetail = new TimerWork() {
 
         @Override
-        public void run() {
+        public void work() {
 
             getBackupFleetDetail();
         }

@@ -1,0 +1,74 @@
+package io.fruitful.aussiecabs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import io.fruitful.aussiecabs.app.service.HttpService;
+import io.fruitful.aussiecabs.passenger.ui.activity.MainActivity;
+
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.server.StandInServer;
+
+/**
+ * Runs the app as its host does: the stand-in server on this machine (the port of
+ * Config.SERVER_URL), RoboSpice's service bound, MainActivity with its real lifecycle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StandInServer sServer;
+
+    protected Application mApp;
+    protected ActivityController<MainActivity> mController;
+
+    @Before
+    public void startServerAndBindService() {
+        if (sServer == null) {
+            sServer = StandInServer.start(URI.create(Config.SERVER_URL).getPort());
+        }
+        mApp = RuntimeEnvironment.getApplication();
+        shadowOf(mApp).setComponentNameAndServiceForBindService(
+                new ComponentName(mApp, HttpService.class),
+                Robolectric.setupService(HttpService.class).onBind(new Intent()));
+    }
+
+    protected MainActivity startApp() {
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return mController.get();
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on background threads). */
+    protected void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

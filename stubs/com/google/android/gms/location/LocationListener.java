@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' location LocationListener: told each new location of a
+// FusedLocationApi request.
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationChanged(Location location);
+}

@@ -9,7 +9,15 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
+
 import io.fruitful.aussiecabs.app.service.HttpService;
+import io.fruitful.aussiecabs.common.utility.PrefsUtils;
+import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.http.RegisterRequest;
+import io.fruitful.aussiecabs.passenger.http.VerifyUserRequest;
+import io.fruitful.aussiecabs.passenger.model.User;
 import io.fruitful.aussiecabs.passenger.ui.activity.MainActivity;
 
 import java.net.URI;
@@ -50,6 +58,30 @@ public abstract class AppTestBase {
         mController = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return mController.get();
+    }
+
+    /**
+     * A passenger who has signed up and verified the activation code before this start: registered
+     * and verified through the app's own requests, kept as the app keeps it, intro seen.
+     */
+    protected User signIn(String name, String mobile, String email) throws Exception {
+        User user = new User(mobile, email, name, 2);
+        user.id = call(new RegisterRequest().setMobile(mobile).setEmail(email).setName(name)
+                .setDeviceToken("test-device").setDeviceId("test-device")).registerData.id;
+        VerifyUserRequest verify = new VerifyUserRequest();
+        verify.addParam("mobileNumber", mobile);
+        verify.addParam("verificationCode", sServer.activationCodeFor(mobile));
+        user.accessToken = call(verify).loginData.token;
+        AppUtils.saveUser(mApp, user);
+        PrefsUtils.setShown1stTimeIntro(mApp);
+        return user;
+    }
+
+    /** Runs one of the app's requests on this thread, as RoboSpice's service would. */
+    protected static <T> T call(GoogleHttpClientSpiceRequest<T> request) throws Exception {
+        io.fruitful.aussiecabs.app.http.Http.init(RuntimeEnvironment.getApplication());
+        request.setHttpRequestFactory(new NetHttpTransport().createRequestFactory());
+        return request.loadDataFromNetwork();
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */

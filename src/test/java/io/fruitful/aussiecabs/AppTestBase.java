@@ -6,6 +6,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -98,6 +102,28 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The screen on top of the app's navigation stack. */
+    protected Fragment currentFragment() {
+        idle();
+        return mController.get().getSupportFragmentManager()
+                .findFragmentById(net.jmango.geelongtaxi.R.id.content);
+    }
+
+    protected <T extends View> T view(int id) {
+        return mController.get().findViewById(id);
+    }
+
+    /** Taps the view as a passenger would and lets the main looper run. */
+    protected void click(int id) {
+        view(id).performClick();
+        idle();
+    }
+
+    protected void type(int id, String text) {
+        ((TextView) view(id)).setText(text);
+        idle();
     }
 
     protected void idle() {

@@ -67,6 +67,10 @@ final class Content {
         return null;
     }
 
+    List<JsonNode> feedback() {
+        return mFeedback;
+    }
+
     private JsonNode suburbs(Call call) {
         int unitCode = call.queryInt("unitCode", 0);
         ArrayNode list = StandInServer.array();

@@ -32,6 +32,8 @@ final class Dispatch {
     private static final int COMPLETED = 4;
     /** Statuses after which the taxi is free again: completed, cancelled, abandoned, no pick-up, car alternative. */
     private static final Set<Integer> ENDED = Set.of(4, 5, 6, 7, 8);
+    /** The dayOfWeek values of a future-demand query. */
+    private static final Set<String> DAYS = Set.of("mon", "tue", "wed", "thu", "fri", "sat", "sun");
     /** Taxi type codes that any taxi serves: none given, and "closest". */
     private static final Set<Integer> ANY_TYPE = Set.of(0, 1);
 
@@ -148,6 +150,9 @@ final class Dispatch {
         });
         server.route("GET", "api/taxi/demand/future", call -> {
             call.passenger();
+            if (!DAYS.contains(String.valueOf(call.query("dayOfWeek")))) {
+                throw error(StandInServer.BAD_REQUEST, "dayOfWeek must be a day such as \"mon\".");
+            }
             return demand(mContent.unitPoint(call.queryInt("unitCode", 0)), call.queryInt("taxiType", 0));
         });
     }
@@ -438,7 +443,7 @@ final class Dispatch {
 
     // ---- drivers ----
 
-    /** The DriverProfile shape; driverType 1 = dispatched by this system. */
+    /** The DriverProfile shape; driverType 1 = dispatched by this system, 2 = a partner fleet's. */
     private static ObjectNode profile(Taxi taxi) {
         JsonNode driver = taxi.mDriver;
         ObjectNode profile = StandInServer.object();
@@ -446,7 +451,7 @@ final class Dispatch {
         for (String key : new String[]{"fullName", "aliasName", "mobileNumber", "driverLicense", "driverAccreditation"}) {
             profile.put(key, driver.get(key).asText());
         }
-        profile.put("driverType", 1);
+        profile.put("driverType", driver.path("driverType").asInt(1));
         profile.put("driverIdNumber", taxi.mNumber);
         ObjectNode type = ((ObjectNode) driver.get("taxi")).deepCopy();
         type.put("id", taxi.mId);

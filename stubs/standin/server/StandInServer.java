@@ -95,13 +95,14 @@ public class StandInServer {
     private final ExecutorService mExecutor;
     private final List<Route> mRoutes = new ArrayList<>();
     private final Accounts mAccounts;
+    private final Content mContent;
 
     private StandInServer(int port) throws IOException {
         GoogleMaps maps = new GoogleMaps(this, load("addresses.json"));
-        Content content = new Content(this, load("content.json"));
+        mContent = new Content(this, load("content.json"));
         mAccounts = new Accounts(this);
         Locations locations = new Locations(this, maps);
-        new Dispatch(this, load("fleet.json"), locations, content);
+        new Dispatch(this, load("fleet.json"), locations, mContent);
         new Payments(this);
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         mExecutor = Executors.newCachedThreadPool();
@@ -132,6 +133,13 @@ public class StandInServer {
     public String activationCodeFor(String mobileNumber) {
         synchronized (this) {
             return mAccounts.lastCodeSentTo(mobileNumber);
+        }
+    }
+
+    /** The feedback passengers have sent, oldest first: the operator's inbox a test reads. */
+    public List<JsonNode> feedbackReceived() {
+        synchronized (this) {
+            return new ArrayList<>(mContent.feedback());
         }
     }
 
@@ -232,6 +240,10 @@ public class StandInServer {
         System.out.println("[stand-in] " + method + " /" + path + " -> " + status + " "
                 + (answer.has("error") ? answer.get("error") : "ok"));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        // The app asks for "Connection: Close"; saying so keeps its client from reusing the socket.
+        if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
+            exchange.getResponseHeaders().set("Connection", "close");
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

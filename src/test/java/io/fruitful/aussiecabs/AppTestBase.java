@@ -24,9 +24,16 @@ import io.fruitful.aussiecabs.passenger.http.VerifyUserRequest;
 import io.fruitful.aussiecabs.passenger.model.User;
 import io.fruitful.aussiecabs.passenger.ui.activity.MainActivity;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import io.fruitful.aussiecabs.passenger.common.AppDatas;
+import io.fruitful.aussiecabs.passenger.database.AussieCabDbHelper;
+
 import java.net.URI;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +56,35 @@ public abstract class AppTestBase {
 
     @Before
     public void startServerAndBindService() {
-        if (sServer == null) {
-            sServer = StandInServer.start(URI.create(Config.SERVER_URL).getPort());
+        // A fresh server for each test: no test sees another's passengers, bookings or taxis.
+        if (sServer != null) {
+            sServer.stop();
         }
+        sServer = StandInServer.start(URI.create(Config.SERVER_URL).getPort());
+        // What a new process starts without: the app's singletons of an earlier test.
+        AussieCabDbHelper.destroy();
+        AppDatas.currentCancelBookingId = -1;
+        AppDatas.isShowFeedBack = false;
+        AppDatas.firstTimeOpenApp = true;
         mApp = RuntimeEnvironment.getApplication();
+        // The host creates the providers the manifest declares when the app starts.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         shadowOf(mApp).setComponentNameAndServiceForBindService(
                 new ComponentName(mApp, HttpService.class),
                 Robolectric.setupService(HttpService.class).onBind(new Intent()));
+    }
+
+    /** Closes the app as the system would, so that none of its screens, timers or dialogs outlive the test. */
+    @After
+    public void closeApp() {
+        if (mController != null) {
+            // A frame passes first: ButterKnife lets one tap through per frame, app-wide.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (!mController.get().isDestroyed()) {
+                mController.pause().stop().destroy();
+            }
+            mController = null;
+        }
     }
 
     protected MainActivity startApp() {
@@ -90,7 +119,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     protected void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -9,6 +9,8 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.google.api.client.util.Key;
 
+import java.io.Serializable;
+
 /**
  * An address as the server, the local database and the screens share it. Server replies are read
  * by Jackson (@JsonProperty); request bodies and the saved home/work addresses are written by the
@@ -18,7 +20,7 @@ import com.google.api.client.util.Key;
  * the address tables, so it can be bound into their queries.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class FullAddress implements Parcelable {
+public class FullAddress implements Parcelable, Serializable {
 
     /**
      * Stands for a place no lookup could name; it has no coordinates.

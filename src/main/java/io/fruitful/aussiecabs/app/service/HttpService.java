@@ -34,7 +34,7 @@ public class HttpService extends JacksonGoogleHttpClientSpiceService {
             NotificationHelper.initNotificationChannel(ctx);
         }
         // The empty Intent means tapping the notification opens no particular screen.
-        PendingIntent intent = PendingIntent.getActivity(ctx, 0, new Intent(), 0);
+        PendingIntent intent = PendingIntent.getActivity(ctx, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE);
 
         // This channel id must match the channel that NotificationHelper creates, or the
         // notification will not show on O and newer.

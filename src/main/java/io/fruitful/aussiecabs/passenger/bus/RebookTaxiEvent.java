@@ -3,11 +3,12 @@ package io.fruitful.aussiecabs.passenger.bus;
 import io.fruitful.aussiecabs.model.FullAddress;
 
 /**
- * Fields start as 0, 0 and null until the setters are called.
+ * Fields start as 0, null and null until the setters are called; a null passenger count means
+ * none was chosen, as in Booking.
  */
 public class RebookTaxiEvent {
     private int taxiType;
-    private int numberOfPassenger;
+    private Integer numberOfPassenger;
     private FullAddress pickupLocation;
 
     public int getTaxiType() {
@@ -18,14 +19,14 @@ public class RebookTaxiEvent {
         this.taxiType = taxiType;
     }
 
-    public int getNumberOfPassenger() {
+    public Integer getNumberOfPassenger() {
         return numberOfPassenger;
     }
 
     /**
-     * Any int is stored; no range check is made.
+     * Any value, null included, is stored; no range check is made.
      */
-    public void setNumberOfPassenger(int numberOfPassenger) {
+    public void setNumberOfPassenger(Integer numberOfPassenger) {
         this.numberOfPassenger = numberOfPassenger;
     }
 

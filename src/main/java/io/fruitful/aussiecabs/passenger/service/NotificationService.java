@@ -59,6 +59,9 @@ public class NotificationService extends FirebaseMessagingService {
         }
 
         Intent intent = new Intent("io.fruitful.aussiecabs.passenger.GCM");
+        // Addressed to this app: from Android 8 a manifest receiver (GcmNoUIReceiver) gets no
+        // broadcast sent without a package.
+        intent.setPackage(getPackageName());
         NotificationHelper.putMessageToIntent(intent,
                                               NotificationHelper.getAlertMessage(
                                                   extras));

@@ -301,7 +301,7 @@ public class PassengerNavigationManager extends NavigationManager {
         Intent intent = new Intent(activity, MainActivity.class);
         // FLAG_CANCEL_CURRENT replaces a pending restart left from an earlier call.
         PendingIntent mPendingIntent = PendingIntent.getActivity(activity, 0, intent,
-                PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         // The alarm relaunches the main activity 100 ms later, after System.exit ends this
         // process.

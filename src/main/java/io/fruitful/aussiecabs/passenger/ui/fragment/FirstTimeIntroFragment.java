@@ -145,7 +145,8 @@ public class FirstTimeIntroFragment extends PassengerFragment {
                 return;
             }
 
-            Fragment fragmentSelected = mAdapter.getItem(mViewPager.getCurrentItem());
+            // The page on show; getItem would make a new page that has no view yet.
+            Fragment fragmentSelected = (Fragment) mAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
             if (fragmentSelected == null) {
                 return;
             }

@@ -3012,7 +3012,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
         IntentFilter intentFilter = new IntentFilter("io.fruitful.aussiecabs.passenger.GCM");
         intentFilter.setPriority(1000);
-        getActivity().registerReceiver(mMessageReceiver, intentFilter);
+        ContextCompat.registerReceiver(getActivity(), mMessageReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     private void unregisterDriverMessageReceiver() {
@@ -3408,7 +3408,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     /**
      * The token from verification completes the user; it is stored on the activity and persisted,
-     * so after this isSignedUp-dependent flows can proceed.
+     * and LoginEvent runs the actions that waited for the sign-up.
      */
     private void verifyActivationCodeSuccess(String token) {
         mUser.accessToken = token;
@@ -3416,6 +3416,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         AppUtils.saveUser(getActivity(), mUser);
         mLayoutSignupCode.setVisibility(View.GONE);
         mNavIcon.setImageResource(R.drawable.ic_list);
+        EventBus.getDefault().post(new LoginEvent());
     }
 
     private void verifyActivationCodeFailure(String message) {

@@ -280,7 +280,7 @@ public class PastBookingDetailsFragment extends PassengerFragment {
         String driverCall = String.format(getString(R.string.past_booking_details_driver_call_request), mBooking.mDriverCall ? "ON" : "OFF");
         mTvPrivacy.setText(driverCall);
 
-        if (mBooking.getEstimatedFare() > 0) {
+        if (mBooking.getEstimatedFare() != null && mBooking.getEstimatedFare() > 0) {
             String strPrice = "$" + mBooking.getEstimatedFare();
             mTextFareEstimation.setText(strPrice);
         } else {

@@ -268,7 +268,7 @@ public class PickDestinationFragment extends PassengerMapFragment
 
         // The dialog uses autoDismiss(false) and cancelable(false), so it stays open until the
         // user has saved a non-zero city.
-        if (lastBackStack.layoutType == 0
+        if (lastBackStack.layoutType == 20
                 && settingCity == 0) {
             if (mChangeCityDialog != null && mChangeCityDialog.isShowing()) {
                 return;

@@ -999,12 +999,12 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                     }
 
                     // isFavorite separates the star button (save as favourite) from a row tap
-                    // (select the address). For favourites, only addresses with no street name are
+                    // (select the address). For favourites, only addresses with a street name are
                     // saved from here.
                     if (!isFavorite) {
                         onSelectedAddress(pickupMode, address);
                     } else {
-                        if (!address.hasStreetName())
+                        if (address.hasStreetName())
                             addAddressToFavorite(address);
                     }
                 }, exception -> {

@@ -138,7 +138,7 @@ public class DialogButtonView extends RelativeLayout {
     }
 
     public String getTextDayOfWeek(){
-        return result.getText().toString().toLowerCase();
+        return result.getText().toString().split(" ")[0].toLowerCase();
     }
 
     /**

@@ -477,7 +477,7 @@ final class Dispatch {
         entry.put("passengerId", passenger.mId);
         entry.put("driverName", taxi.mDriver.get("fullName").asText());
         entry.put("driverNumber", taxi.mNumber);
-        entry.put("driverId", taxi.mId);
+        entry.put("driverId", taxi.mNumber);
         entry.put("unitCode", unitCode);
         entry.put("driverRef", String.valueOf(taxi.mNumber));
         entry.put("position", passenger.mDrivers.size());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import io.fruitful.aussiecabs.http.BookingDetailRequest;
+import io.fruitful.aussiecabs.http.DriverProfileRequest;
 import io.fruitful.aussiecabs.model.FullAddress;
 import io.fruitful.aussiecabs.model.booking.Booking;
 import io.fruitful.aussiecabs.passenger.http.BookingRequest;
@@ -172,10 +173,12 @@ public class PastBookingTest extends AppTestBase {
         BookingDetailRequest detail = new BookingDetailRequest(booking.getId());
         detail.setAccessToken(mUser.accessToken);
         assertEquals(Integer.valueOf(4), call(detail).booking.getRatingValue());
+        Integer number = call(new DriverProfileRequest().setDriverId(booking.getDriverId())
+                .setAccessToken(mUser.accessToken)).mDriverProfileData.getDriverIdNumber();
         idleUntil(() -> {
             try {
                 List<Driver> drivers = call(new DriverListRequest(mUser.id, mUser.accessToken)).responseData;
-                return drivers.size() == 1 && drivers.get(0).getDriverId().equals(booking.getDriverId());
+                return drivers.size() == 1 && drivers.get(0).getDriverId().equals(number);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -240,10 +240,9 @@ public class StandInServer {
         System.out.println("[stand-in] " + method + " /" + path + " -> " + status + " "
                 + (answer.has("error") ? answer.get("error") : "ok"));
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        // The app asks for "Connection: Close"; saying so keeps its client from reusing the socket.
-        if ("close".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Connection"))) {
-            exchange.getResponseHeaders().set("Connection", "close");
-        }
+        // One answer per connection (the app asks for "Connection: Close" itself): no client keeps a
+        // socket that a stopped server no longer answers.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -151,7 +151,8 @@ public class BookingTest extends AppTestBase {
     private View confirmPanel() {
         tap(view(R.id.button_go));
         View confirm = view(R.id.ll_confirm_view);
-        waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_fare)).getText().length() > 0);
+        // Dots run in the fare until the estimate comes.
+        waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_fare)).getText().toString().matches(".*\\d.*"));
         return confirm;
     }
 

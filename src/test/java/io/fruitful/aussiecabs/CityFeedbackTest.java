@@ -112,7 +112,9 @@ public class CityFeedbackTest extends AppTestBase {
         tap(view(R.id.button_pickup));
         ((TextView) view(R.id.pickup_location).findViewById(R.id.pick_location_search)).setText("Street");
         ListView list = view(R.id.pick_location_list);
-        waitFor(() -> firstGoogleSuggestion(list) != null);
+        // The list still holds the earlier "Moorabool" answer until this search's answer comes.
+        waitFor(() -> firstGoogleSuggestion(list) != null
+                && !firstGoogleSuggestion(list).description.contains("Moorabool"));
         assertEquals("200 Bourke Street, Melbourne VIC, Australia", firstGoogleSuggestion(list).description);
     }
 

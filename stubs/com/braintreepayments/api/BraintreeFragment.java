@@ -92,7 +92,7 @@ public class BraintreeFragment {
 
     /** The refusal every payment call gets unless approved for tests. */
     void postNotAvailable() {
-        postError(new ErrorWithResponse(403, NOT_AVAILABLE, null));
+        postError(new ErrorWithResponse(NOT_AVAILABLE, null));
     }
 
     /** A refused field, as e.g. creditCard / number. */
@@ -101,7 +101,7 @@ public class BraintreeFragment {
         fields.add(new BraintreeError(field, message, null));
         List<BraintreeError> parents = new ArrayList<>();
         parents.add(new BraintreeError(parent, message, fields));
-        postError(new ErrorWithResponse(422, message, parents));
+        postError(new ErrorWithResponse(message, parents));
     }
 
     void post(Runnable runnable) {

@@ -24,10 +24,6 @@ public class BraintreeError {
         return mMessage;
     }
 
-    public List<BraintreeError> getFieldErrors() {
-        return mFieldErrors;
-    }
-
     /** The error of a sub-field, searched at any depth; null if that field has none. */
     public BraintreeError errorFor(String field) {
         for (BraintreeError error : mFieldErrors) {

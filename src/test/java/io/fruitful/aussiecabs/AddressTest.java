@@ -93,18 +93,6 @@ public class AddressTest extends AppTestBase {
                 .setPassengerId(mUser.id)).getAddressList();
     }
 
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
-    private <T extends View> T inScreen(int id) {
-        return currentFragment().getView().findViewById(id);
-    }
-
     /** Taps the pickup (or drop-off) field, clears it and gets the suggestion list. */
     private ListView searchField(boolean pickup) {
         click(pickup ? R.id.button_pickup : R.id.button_dropoff);
@@ -147,11 +135,6 @@ public class AddressTest extends AppTestBase {
 
     private void tapRow(ListView list, View row) {
         tapRow(list, list.getPositionForView(row));
-    }
-
-    private void tapPositive() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
     }
 
     /** Types into the search of the address picker and picks the first suggestion. */

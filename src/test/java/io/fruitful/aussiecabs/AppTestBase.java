@@ -1,5 +1,6 @@
 package io.fruitful.aussiecabs;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,23 +12,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpiceRequest;
 
 import io.fruitful.aussiecabs.app.service.HttpService;
 import io.fruitful.aussiecabs.common.utility.PrefsUtils;
+import io.fruitful.aussiecabs.model.FullAddress;
+import io.fruitful.aussiecabs.passenger.common.AppDatas;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.database.AussieCabDbHelper;
 import io.fruitful.aussiecabs.passenger.http.RegisterRequest;
 import io.fruitful.aussiecabs.passenger.http.VerifyUserRequest;
 import io.fruitful.aussiecabs.passenger.model.User;
 import io.fruitful.aussiecabs.passenger.ui.activity.MainActivity;
-
-import com.google.firebase.provider.FirebaseInitProvider;
-
-import io.fruitful.aussiecabs.passenger.common.AppDatas;
-import io.fruitful.aussiecabs.passenger.database.AussieCabDbHelper;
 
 import java.net.URI;
 import java.time.Duration;
@@ -38,7 +38,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -79,7 +81,7 @@ public abstract class AppTestBase {
     public void closeApp() {
         if (mController != null) {
             // A frame passes first: ButterKnife lets one tap through per frame, app-wide.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            advance(Duration.ofMillis(20));
             if (!mController.get().isDestroyed()) {
                 mController.pause().stop().destroy();
             }
@@ -119,18 +121,37 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
     protected void idleUntil(BooleanSupplier condition) {
+        until(condition, this::idle);
+    }
+
+    /** Lets the app run, its clock moving on in small steps, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        until(condition, () -> advance(Duration.ofMillis(20)));
+    }
+
+    private static void until(BooleanSupplier condition, Runnable step) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            idle();
+            step.run();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Moves the app's clock on, e.g. to the next status poll. */
+    protected static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Lets the app's clock run on for a moment. */
+    protected void settle() {
+        advance(Duration.ofMillis(300));
     }
 
     /** The screen on top of the app's navigation stack. */
@@ -148,6 +169,49 @@ public abstract class AppTestBase {
     protected void click(int id) {
         view(id).performClick();
         idle();
+    }
+
+    /**
+     * Taps the view and lets one frame pass: the app's click listeners (ButterKnife's) take no
+     * second tap until the frame after one, across the whole app.
+     */
+    protected static void tap(View view) {
+        assertTrue("the view tapped is not shown", view.isShown());
+        view.performClick();
+        advance(Duration.ofMillis(20));
+    }
+
+    protected static void tap(MaterialDialog dialog, DialogAction action) {
+        tap(dialog.getActionButton(action));
+    }
+
+    protected static MaterialDialog latestDialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected void tapPositive() {
+        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+    }
+
+    /** A view of the screen on top (screens below it may hold views with the same id). */
+    protected <T extends View> T inScreen(int id) {
+        return currentFragment().getView().findViewById(id);
+    }
+
+    protected String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    protected static FullAddress address(String number, String street, String suburb, double lat, double lng) {
+        FullAddress address = new FullAddress();
+        address.setStreetNumber(number);
+        address.setStreetName(street);
+        address.setSuburbName(suburb);
+        address.setState("VIC");
+        address.setLat(lat);
+        address.setLng(lng);
+        return address;
     }
 
     protected void type(int id, String text) {

@@ -76,17 +76,6 @@ public class BookingProgressTest extends AppTestBase {
     }
 
 
-    static FullAddress address(String number, String street, String suburb, double lat, double lng) {
-        FullAddress address = new FullAddress();
-        address.setStreetNumber(number);
-        address.setStreetName(street);
-        address.setSuburbName(suburb);
-        address.setState("VIC");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
-
     /** Signs in a passenger (the app's user from then on). */
     User passenger(String name, String mobile) throws Exception {
         mUser = signIn(name, mobile, name.toLowerCase().replace(' ', '.') + "@example.com");
@@ -145,27 +134,6 @@ public class BookingProgressTest extends AppTestBase {
         serverSetsStatus(mUser, booking, status);
     }
 
-    /** Lets the app run, its clock moving on in small steps, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Moves the app's clock on, e.g. to the next status poll. */
-    static void advance(Duration duration) {
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-    }
-
     /** Waits until the given screen is on top. */
     <T> T screen(Class<T> type) {
         waitFor(() -> type.isInstance(currentFragment()));
@@ -180,20 +148,6 @@ public class BookingProgressTest extends AppTestBase {
                     && !(latest instanceof MaterialDialog && ((MaterialDialog) latest).getProgressBar() != null);
         });
         return type.cast(ShadowDialog.getLatestDialog());
-    }
-
-    static void tap(MaterialDialog dialog, DialogAction action) {
-        press(dialog.getActionButton(action));
-    }
-
-    /**
-     * Taps the view and lets one frame pass: the app's click listeners (ButterKnife's) take no
-     * second tap until the frame after one, across the whole app.
-     */
-    static void press(View view) {
-        assertTrue("the view tapped is not shown", view.isShown());
-        view.performClick();
-        advance(Duration.ofMillis(20));
     }
 
     /** Opens a dialog of the screen that no view of the first commit opens, through its own method. */
@@ -218,7 +172,7 @@ public class BookingProgressTest extends AppTestBase {
 
         startApp();
         screen(BookingProcessingFragment.class);
-        press(view(R.id.btn_cancel_booking));
+        tap(view(R.id.btn_cancel_booking));
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals(mApp.getString(R.string.cancel_booking_content), confirm.getContentView().getText().toString());
         tap(confirm, DialogAction.POSITIVE);
@@ -242,15 +196,15 @@ public class BookingProgressTest extends AppTestBase {
         View tipView = dialog.getCustomView();
         View resubmit = dialog.getActionButton(DialogAction.POSITIVE);
         assertFalse(resubmit.isEnabled());
-        press(tipView.findViewById(R.id.button_plus));
+        tap(tipView.findViewById(R.id.button_plus));
         assertTrue(resubmit.isEnabled());
         // Back to the tip already given: nothing to re-submit.
-        press(tipView.findViewById(R.id.button_minus));
+        tap(tipView.findViewById(R.id.button_minus));
         assertFalse(resubmit.isEnabled());
-        press(tipView.findViewById(R.id.button_plus));
-        press(tipView.findViewById(R.id.button_plus));
+        tap(tipView.findViewById(R.id.button_plus));
+        tap(tipView.findViewById(R.id.button_plus));
         assertEquals("5", ((TextView) tipView.findViewById(R.id.text_increase)).getText().toString());
-        press(resubmit);
+        tap(resubmit);
 
         waitFor(() -> currentFragment() instanceof BookingProcessingFragment && currentFragment() != processing);
         assertEquals(5, (int) onServer(booking.getId()).getStatus());
@@ -268,7 +222,7 @@ public class BookingProgressTest extends AppTestBase {
 
         startApp();
         waitFor(() -> view(R.id.ll_active_booking).getVisibility() == View.VISIBLE);
-        press(view(R.id.ll_active_booking));
+        tap(view(R.id.ll_active_booking));
         BookingProcessingFragment processing = screen(BookingProcessingFragment.class);
         assertEquals(View.VISIBLE, view(R.id.layoutPendingBooking).getVisibility());
         advance(Duration.ofSeconds(5));
@@ -276,7 +230,7 @@ public class BookingProgressTest extends AppTestBase {
 
         open(processing, "showDialogCheckIn", Duration.ofMinutes(10).toMillis());
         MaterialDialog checkIn = (MaterialDialog) ShadowDialog.getLatestDialog();
-        press(checkIn.getCustomView().findViewById(R.id.button_check_in));
+        tap(checkIn.getCustomView().findViewById(R.id.button_check_in));
         waitFor(() -> !checkIn.isShowing());
         assertEquals(2, (int) onServer(booking.getId()).getStatus());
         assertEquals(View.VISIBLE, view(R.id.layoutActiveBooking).getVisibility());
@@ -328,7 +282,7 @@ public class BookingProgressTest extends AppTestBase {
         GoogleMap map = ((TaxiOnItWayFragment) currentFragment()).getMap();
         waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - (booking.mPickupLocation.getLat() + taxi.getLatitude()) / 2) < 1e-6
                 && Math.abs(map.getCameraPosition().target.longitude - (booking.mPickupLocation.getLng() + taxi.getLongitude()) / 2) < 1e-6);
-        press(view(R.id.button_contact));
+        tap(view(R.id.button_contact));
         Intent dial = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:135000", dial.getDataString());
@@ -350,13 +304,13 @@ public class BookingProgressTest extends AppTestBase {
         serverSetsStatus(booking, 3);
         advance(Duration.ofSeconds(15));
         DialogPickedUpView pickedUp = dialogAfter(before, DialogPickedUpView.class);
-        press(pickedUp.findViewById(R.id.button_yes));
+        tap(pickedUp.findViewById(R.id.button_yes));
 
         DialogRatingNew rating = dialogAfter(pickedUp, DialogRatingNew.class);
         assertEquals(4, (int) onServer(booking.getId()).getStatus());
         ((SimpleRatingBar) rating.findViewById(R.id.rabRateDriver)).setRating(5);
         assertEquals(View.VISIBLE, rating.findViewById(R.id.ll_checkbox_add_to_my_preferred).getVisibility());
-        press(rating.findViewById(R.id.button_submit));
+        tap(rating.findViewById(R.id.button_submit));
 
         screen(PastBookingDetailsFragment.class);
         waitFor(() -> {
@@ -382,7 +336,7 @@ public class BookingProgressTest extends AppTestBase {
         serverSetsStatus(booking, 3);
         advance(Duration.ofSeconds(15));
         DialogPickedUpView pickedUp = dialogAfter(before, DialogPickedUpView.class);
-        press(pickedUp.findViewById(R.id.button_no));
+        tap(pickedUp.findViewById(R.id.button_no));
         MaterialDialog notice = dialogAfter(pickedUp, MaterialDialog.class);
         assertEquals(mApp.getString(R.string.text_still_waiting), notice.getContentView().getText().toString());
         tap(notice, DialogAction.POSITIVE);
@@ -428,9 +382,9 @@ public class BookingProgressTest extends AppTestBase {
 
         serverSetsStatus(booking, 3);
         advance(Duration.ofSeconds(15));
-        press(dialogAfter(before, DialogPickedUpView.class).findViewById(R.id.button_yes));
+        tap(dialogAfter(before, DialogPickedUpView.class).findViewById(R.id.button_yes));
 
-        press(view(R.id.send_tracking_link));
+        tap(view(R.id.send_tracking_link));
         Intent chooser = shadowOf(mApp).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -438,7 +392,7 @@ public class BookingProgressTest extends AppTestBase {
         assertTrue(text, text.contains("c=" + onServer(booking.getId()).getEmailCode())
                 && text.contains(driver.getTaxiType().getCarPlateNumber()));
 
-        press(view(R.id.ib_call_emergency));
+        tap(view(R.id.ib_call_emergency));
         Intent dial = shadowOf(mApp).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0499 111 222", dial.getDataString());

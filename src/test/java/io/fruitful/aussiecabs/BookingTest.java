@@ -80,36 +80,6 @@ public class BookingTest extends AppTestBase {
         waitFor(() -> text(R.id.text_pick_up_location).length() > 0);
     }
 
-    /** Lets the app run, its clock moving on in small steps, until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            settle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-    }
-
-    static void tap(View view) {
-        assertTrue("tapped view is not shown", view.isShown());
-        view.performClick();
-        settle();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     /** Opens the field's search, types, and taps the suggestion that contains pick. */
     static void search(AppTestBase test, int buttonId, int fieldId, String typed, String pick) {
         tap(test.view(buttonId));
@@ -136,7 +106,7 @@ public class BookingTest extends AppTestBase {
         RecyclerView list = view(R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            settle();
+            advance(Duration.ofMillis(20));
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             TextView label = row.findViewById(R.id.text_view);
             if (label != null && label.getText().toString().contains(name)) {

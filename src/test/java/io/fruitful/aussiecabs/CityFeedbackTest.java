@@ -1,8 +1,6 @@
 package io.fruitful.aussiecabs;
 
 import static io.fruitful.aussiecabs.BookingTest.search;
-import static io.fruitful.aussiecabs.BookingTest.tap;
-import static io.fruitful.aussiecabs.BookingTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -52,10 +50,6 @@ public class CityFeedbackTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-
-    private static MaterialDialog latestDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
 
     /**
      * With the phone's GPS off, the passenger picks a pickup, then "place pin" for the drop-off:
@@ -153,17 +147,6 @@ public class CityFeedbackTest extends AppTestBase {
     }
 
     // ---- feedback ----
-
-    static FullAddress address(String number, String street, String suburb, double lat, double lng) {
-        FullAddress address = new FullAddress();
-        address.setStreetNumber(number);
-        address.setStreetName(street);
-        address.setSuburbName(suburb);
-        address.setState("VIC");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
 
     /**
      * The passenger's booking is still looking for a silver-service taxi, which Geelong has none

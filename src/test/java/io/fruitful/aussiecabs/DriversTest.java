@@ -51,14 +51,6 @@ public class DriversTest extends AppTestBase {
                 && rows().size() == preferred.length);
     }
 
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private <T extends View> T inScreen(int id) {
-        return currentFragment().getView().findViewById(id);
-    }
-
     /** The driver names as the list shows them, top first. */
     private List<String> rows() {
         settle();

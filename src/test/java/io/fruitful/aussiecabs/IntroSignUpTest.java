@@ -229,10 +229,6 @@ public class IntroSignUpTest extends AppTestBase {
         return call(request).mPassenger;
     }
 
-    private static MaterialDialog latestDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     private static boolean isNotice(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog instanceof MaterialDialog && dialog.isShowing()
@@ -243,11 +239,6 @@ public class IntroSignUpTest extends AppTestBase {
     private void assertNotice(int message) {
         assertTrue(isNotice(mApp.getString(message)));
         latestDialog().dismiss();
-        idle();
-    }
-
-    private void tapPositive() {
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
         idle();
     }
 }

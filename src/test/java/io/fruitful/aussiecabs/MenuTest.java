@@ -222,10 +222,6 @@ public class MenuTest extends AppTestBase {
         idle();
     }
 
-    private <T extends View> T inScreen(int id) {
-        return currentFragment().getView().findViewById(id);
-    }
-
     private void assertOpensAndBack(View entry, Class<? extends Fragment> screen) {
         Fragment before = currentFragment();
         entry.performClick();

@@ -124,10 +124,6 @@ public class PastBookingTest extends AppTestBase {
         throw new AssertionError("booking " + booking.getId() + " is not in the list");
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private static String day(long time) {
         return new SimpleDateFormat("EEEE, d MMM yyyy").format(new Date(time));
     }

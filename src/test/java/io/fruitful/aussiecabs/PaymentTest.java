@@ -73,10 +73,6 @@ public class PaymentTest extends AppTestBase {
         return String.format("12/%02d", (Calendar.getInstance().get(Calendar.YEAR) + 4) % 100);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     private void openPaymentOptions(String name, String mobile) throws Exception {
         mUser = signIn(name, mobile, mobile + "@example.com");
         startApp();

@@ -71,15 +71,6 @@ public class ProfileTest extends AppTestBase {
         idleUntil(() -> currentFragment() instanceof EditUserFragment && showing(R.id.edit_name, name));
     }
 
-    /** Runs the main looper past the screen's short delays (the address rows appear after 200 ms). */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private <T extends View> T inScreen(int id) {
-        return currentFragment().getView().findViewById(id);
-    }
-
     private void save() {
         Toolbar toolbar = inScreen(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_verify, 0);
@@ -107,15 +98,6 @@ public class ProfileTest extends AppTestBase {
         });
     }
 
-    private MaterialDialog latestDialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private void tapPositive() {
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
-    }
-
     /** Types into the address search and picks the first suggestion. */
     private void searchAndPick(String text) {
         idleUntil(() -> currentFragment() instanceof SelectAddressFragment);
@@ -128,7 +110,7 @@ public class ProfileTest extends AppTestBase {
         idleUntil(() -> currentFragment() instanceof EditUserFragment);
     }
 
-    private String text(int id) {
+    private String shownText(int id) {
         return ((TextView) inScreen(id)).getText().toString();
     }
 
@@ -222,7 +204,7 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void homeAddressIsSetAndRemoved() throws Exception {
         openEditProfile("Hal Home", "0400000405");
-        assertEquals(mApp.getString(R.string.home_empty), text(R.id.tv_home_address));
+        assertEquals(mApp.getString(R.string.home_empty), shownText(R.id.tv_home_address));
         inScreen(R.id.tv_home_address).performClick();
         searchAndPick("Moorabool");
         idleUntil(() -> showing(R.id.tv_home_address, "Moorabool"));

@@ -1,12 +1,9 @@
 package io.fruitful.aussiecabs;
 
 import static io.fruitful.aussiecabs.BookingProgressTest.ANY_TAXI;
-import static io.fruitful.aussiecabs.BookingProgressTest.advance;
 import static io.fruitful.aussiecabs.BookingProgressTest.dialogAfter;
 import static io.fruitful.aussiecabs.BookingProgressTest.onServer;
-import static io.fruitful.aussiecabs.BookingProgressTest.press;
 import static io.fruitful.aussiecabs.BookingProgressTest.serverSetsStatus;
-import static io.fruitful.aussiecabs.BookingProgressTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -173,7 +170,7 @@ public class PushTest extends AppTestBase {
         push("message", user.id, booking.getId(), booking.getDriverId(), "I am at the side entrance");
         MaterialDialog notice = dialogAfter(before, MaterialDialog.class);
         assertEquals("I am at the side entrance", notice.getContentView().getText().toString());
-        press(notice.getActionButton(DialogAction.POSITIVE));
+        tap(notice.getActionButton(DialogAction.POSITIVE));
         push("eta", user.id, booking.getId(), booking.getDriverId(), "Your taxi is 2 minutes away");
         waitFor(() -> "Your taxi is 2 minutes away".equals(((TextView) view(R.id.text_estimate_time)).getText().toString()));
 
@@ -242,7 +239,7 @@ public class PushTest extends AppTestBase {
         advance(Duration.ofSeconds(1));
         assertTrue(String.valueOf(speech.getLastSpokenText()), String.valueOf(speech.getLastSpokenText()).contains(titles[0]));
         // The next slide, two seconds after it is chosen.
-        press(view(R.id.tv_next));
+        tap(view(R.id.tv_next));
         advance(Duration.ofSeconds(2));
         assertTrue(String.valueOf(speech.getLastSpokenText()), String.valueOf(speech.getLastSpokenText()).contains(titles[1]));
     }
@@ -254,7 +251,7 @@ public class PushTest extends AppTestBase {
         startApp();
         screen(FirstTimeIntroFragment.class);
         advance(Duration.ofMillis(100));
-        press(view(R.id.tv_next));
+        tap(view(R.id.tv_next));
         advance(Duration.ofSeconds(3));
         assertNull(speech.getLastSpokenText());
     }

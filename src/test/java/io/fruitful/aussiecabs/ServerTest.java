@@ -68,8 +68,8 @@ public class ServerTest extends AppTestBase {
     @Test
     public void addresses() throws Exception {
         User user = signIn("Al Address", "0400820002", "al@example.com");
-        FullAddress favourite = address("55", "Ryrie", "Geelong", -38.1486, 144.3597);
-        FullAddress dropOff = address("140", "High", "Belmont", -38.1744, 144.3427);
+        FullAddress favourite = postalAddress("55", "Ryrie", "Geelong", -38.1486, 144.3597);
+        FullAddress dropOff = postalAddress("140", "High", "Belmont", -38.1744, 144.3427);
         int favouriteId = call(add(user, AddressType.PICKUP_FAVORITE_TYPE, favourite)).data.getId();
         call(add(user, AddressType.DROPOFF_RECENT_TYPE, dropOff));
 
@@ -147,8 +147,8 @@ public class ServerTest extends AppTestBase {
         assertEquals(Integer.valueOf(0), call(new TaxiDemandAsapRequest.Builder().setAccessToken(user.accessToken)
                 .setSuburb("Nowhere").setTaxiType(5).build()).responseData.waitingTime);
 
-        EstimateData shortTrip = estimate(user, address("55", "Ryrie", "Geelong", -38.1486, 144.3597));
-        EstimateData longTrip = estimate(user, address("80", "Beach", "Lara", -38.0394, 144.4694));
+        EstimateData shortTrip = estimate(user, postalAddress("55", "Ryrie", "Geelong", -38.1486, 144.3597));
+        EstimateData longTrip = estimate(user, postalAddress("80", "Beach", "Lara", -38.0394, 144.4694));
         assertTrue(shortTrip.mEstimatedFare >= 4.20f);
         assertTrue(longTrip.mEstimatedFare > shortTrip.mEstimatedFare);
         assertTrue(longTrip.mEstimatedDuration > shortTrip.mEstimatedDuration);
@@ -268,8 +268,8 @@ public class ServerTest extends AppTestBase {
 
     private Booking book(User user, int taxiType) throws Exception {
         Booking booking = Booking.createDefaultBooking(2);
-        booking.mPickupLocation = address("12", "Moorabool", "Geelong", MOORABOOL.latitude, MOORABOOL.longitude);
-        booking.mDropOffLocation = address("55", "Ryrie", "Geelong", -38.1486, 144.3597);
+        booking.mPickupLocation = postalAddress("12", "Moorabool", "Geelong", MOORABOOL.latitude, MOORABOOL.longitude);
+        booking.mDropOffLocation = postalAddress("55", "Ryrie", "Geelong", -38.1486, 144.3597);
         booking.setTaxiType(taxiType);
         booking.passengerId = user.id;
         BookingRequest request = new BookingRequest(mApp, booking.mPickupLocation, booking.mDropOffLocation)
@@ -312,7 +312,7 @@ public class ServerTest extends AppTestBase {
 
     private static EstimateData estimate(User user, FullAddress to) throws Exception {
         EstimatedFare fare = new EstimatedFare();
-        fare.mPickupLocation = address("12", "Moorabool", "Geelong", MOORABOOL.latitude, MOORABOOL.longitude);
+        fare.mPickupLocation = postalAddress("12", "Moorabool", "Geelong", MOORABOOL.latitude, MOORABOOL.longitude);
         fare.mDropOffLocation = to;
         fare.mCityId = "40";
         fare.taxiType = 1;
@@ -331,7 +331,7 @@ public class ServerTest extends AppTestBase {
         return call(new GetListCardsRequest(2).setPassengerId(user.id).setAccessToken(user.accessToken)).responseData;
     }
 
-    private static FullAddress address(String number, String street, String suburb, double lat, double lng) {
+    private static FullAddress postalAddress(String number, String street, String suburb, double lat, double lng) {
         FullAddress address = new FullAddress();
         address.setStreetNumber(number);
         address.setStreetName(street);

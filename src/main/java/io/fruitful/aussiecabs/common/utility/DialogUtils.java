@@ -72,15 +72,7 @@ public final class DialogUtils {
     }
 
     public static MaterialDialog showNotice(Context context, String message, MaterialDialog.ButtonCallback callback) {
-        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
-                .title(R.string.notice)
-                .content(message)
-                .positiveText(R.string.ok_capital)
-                .cancelable(callback == null);
-        if (callback != null) {
-            builder.callback(callback);
-        }
-        return builder.show();
+        return showMessage(context, context.getString(R.string.notice), message, callback);
     }
 
     /**
@@ -132,15 +124,18 @@ public final class DialogUtils {
 
     public static MaterialDialog showError(Context context, @StringRes int title, String message,
                                           MaterialDialog.ButtonCallback callback) {
-        return showError(context, context.getString(title), message, callback);
+        return showMessage(context, context.getString(title), message, callback);
     }
 
     public static MaterialDialog showError(Context context, String message, MaterialDialog.ButtonCallback callback) {
-        return showError(context, context.getString(R.string.error), message, callback);
+        return showMessage(context, context.getString(R.string.error), message, callback);
     }
 
-    private static MaterialDialog showError(Context context, String title, String message,
-                                            MaterialDialog.ButtonCallback callback) {
+    /**
+     * One OK button; with a callback the dialog closes only through it.
+     */
+    private static MaterialDialog showMessage(Context context, String title, String message,
+                                              MaterialDialog.ButtonCallback callback) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
                 .title(title)
                 .content(message)

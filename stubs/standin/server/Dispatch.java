@@ -20,16 +20,19 @@ import static standin.server.StandInServer.error;
 import static standin.server.StandInServer.ok;
 
 /**
- * A new booking (asap, or a future one once checked in) goes to the nearest free taxi of its
- * type within the dispatch radius, or to its preferred driver if free, which accepts it
- * (status 2); with none free it stays dispatching (1) until a taxi is freed. The taxi is freed
- * when the booking ends.
+ * A booking that is due (asap, checked in, or a future one less than ten minutes before its
+ * pick-up time) goes to the nearest free taxi of its type within the dispatch radius, or to its
+ * preferred driver if free, which accepts it (status 2); with none free it stays dispatching (1)
+ * until a taxi is freed. A future booking is looked at again when its status is asked for. The
+ * taxi is freed when the booking ends.
  */
 final class Dispatch {
 
     private static final int DISPATCHING = 1;
     private static final int ACCEPTED = 2;
     private static final int COMPLETED = 4;
+    /** A future booking is due this long before its pick-up time. */
+    private static final long DUE_BEFORE_MS = 600000L;
     /** Statuses after which the taxi is free again: completed, cancelled, abandoned, no pick-up, car alternative. */
     private static final Set<Integer> ENDED = Set.of(4, 5, 6, 7, 8);
     /** The dayOfWeek values of a future-demand query. */
@@ -104,7 +107,13 @@ final class Dispatch {
         });
         server.route("POST", "api/booking", this::book);
         server.route("GET", "api/booking/list", this::list);
-        server.route("GET", "api/booking/{}", call -> ok(trip(call, call.arg(0)).mJson));
+        server.route("GET", "api/booking/{}", call -> {
+            Trip trip = trip(call, call.arg(0));
+            if (trip.status() == DISPATCHING && due(trip)) {
+                dispatch(trip);
+            }
+            return ok(trip.mJson);
+        });
         server.route("PUT", "api/booking/{}/status/{}", this::changeStatus);
         server.route("PUT", "api/booking/{}/tip/{}", call -> {
             ObjectNode booking = trip(call.arg(0)).mJson;
@@ -192,7 +201,7 @@ final class Dispatch {
         trip.mJson = booking;
         trip.mPassenger = passenger;
         mTrips.put(id, trip);
-        if (booking.path("isAsap").asBoolean(true)) {
+        if (due(trip)) {
             dispatch(trip);
         }
         return ok(booking);
@@ -260,6 +269,12 @@ final class Dispatch {
         return ok(trip.mJson);
     }
 
+    /** Asap, checked in, or its pick-up time (compared raw with this clock, as the app does) less than ten minutes away. */
+    private static boolean due(Trip trip) {
+        return trip.mCheckedIn || trip.mJson.path("isAsap").asBoolean(true)
+                || trip.mJson.path("pickupTime").asLong() - System.currentTimeMillis() < DUE_BEFORE_MS;
+    }
+
     private void dispatch(Trip trip) {
         JsonNode pickup = trip.mJson.get("pickupLocation");
         if (!pickup.hasNonNull("lat") || !pickup.hasNonNull("lng")) {
@@ -312,7 +327,7 @@ final class Dispatch {
             taxi.mLng = dropOff.get("lng").asDouble();
         }
         for (Trip waiting : mTrips.values()) {
-            if (waiting.status() == DISPATCHING && (waiting.mCheckedIn || waiting.mJson.path("isAsap").asBoolean(true))) {
+            if (waiting.status() == DISPATCHING && due(waiting)) {
                 dispatch(waiting);
             }
         }

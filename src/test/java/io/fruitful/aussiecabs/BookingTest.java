@@ -218,7 +218,7 @@ public class BookingTest extends AppTestBase {
         SimpleDateFormat melbourne = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         melbourne.setTimeZone(TimeZone.getTimeZone("Australia/Melbourne"));
         assertEquals(melbourne.format(chosen.getTime()), phone.format(booking.getPickupTime()));
-        // A future booking waits for its check-in: no taxi yet.
+        // Two days ahead is not yet due (ten minutes before the pick-up): no taxi yet.
         assertEquals(Integer.valueOf(1), booking.getStatus());
     }
 

@@ -161,17 +161,22 @@ final class Accounts {
             passenger.mMobileNumber = mobile;
             mPassengers.put(passenger.mId, passenger);
         }
+        takeNameAndEmail(call, passenger);
+        passenger.mDeviceToken = call.text("deviceToken");
+        passenger.mDeviceId = call.text("deviceId");
+        passenger.mUpdatedDate = System.currentTimeMillis();
+        passenger.mActivationCode = sendCode(mobile);
+        return ok(passenger.registerData());
+    }
+
+    /** The name and email given, where given. */
+    private static void takeNameAndEmail(Call call, Passenger passenger) {
         if (call.text("email") != null) {
             passenger.mEmail = call.text("email");
         }
         if (call.text("displayName") != null) {
             passenger.mDisplayName = call.text("displayName");
         }
-        passenger.mDeviceToken = call.text("deviceToken");
-        passenger.mDeviceId = call.text("deviceId");
-        passenger.mUpdatedDate = System.currentTimeMillis();
-        passenger.mActivationCode = sendCode(mobile);
-        return ok(passenger.registerData());
     }
 
     private JsonNode verify(Call call) {
@@ -209,12 +214,7 @@ final class Accounts {
     /** The mobile number is not changed here: that goes through passenger/mobile. */
     private JsonNode update(Call call) {
         Passenger passenger = call.passenger();
-        if (call.text("email") != null) {
-            passenger.mEmail = call.text("email");
-        }
-        if (call.text("displayName") != null) {
-            passenger.mDisplayName = call.text("displayName");
-        }
+        takeNameAndEmail(call, passenger);
         passenger.mEmergencyNumber = call.text("emergencyNumber");
         passenger.mReference = call.text("reference");
         passenger.mUpdatedDate = System.currentTimeMillis();

@@ -75,14 +75,8 @@ public class AddressTest extends AppTestBase {
 
     /** An address the passenger used before (as the server and the app keep it). */
     private void seed(AddressType list, String number, String street, double lat, double lng) throws Exception {
-        FullAddress address = new FullAddress();
-        address.setStreetNumber(number);
-        address.setStreetName(street);
+        FullAddress address = address(number, street, "Geelong", lat, lng);
         address.setDesignation("St");
-        address.setSuburbName("Geelong");
-        address.setState("VIC");
-        address.setLat(lat);
-        address.setLng(lng);
         AddLocationRequest request = new AddLocationRequest(mApp, list, new SyncAddressParam(address, mUser.id));
         request.addURLParam("accessToken", mUser.accessToken);
         call(request);

@@ -214,6 +214,14 @@ public abstract class AppTestBase {
         return address;
     }
 
+    /** With the street's designation and a Geelong postcode, as the server keeps an address. */
+    protected static FullAddress postalAddress(String number, String street, String suburb, double lat, double lng) {
+        FullAddress address = address(number, street, suburb, lat, lng);
+        address.setDesignation("St");
+        address.setPostCode("3220");
+        return address;
+    }
+
     protected void type(int id, String text) {
         ((TextView) view(id)).setText(text);
         idle();

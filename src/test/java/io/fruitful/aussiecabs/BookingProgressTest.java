@@ -134,6 +134,14 @@ public class BookingProgressTest extends AppTestBase {
         serverSetsStatus(mUser, booking, status);
     }
 
+    /** The server sets the status; after the app's next poll, the new dialog of the type that it shows. */
+    <T extends Dialog> T dialogOnStatus(Booking booking, int status, Class<T> type) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        serverSetsStatus(booking, status);
+        advance(Duration.ofSeconds(15));
+        return dialogAfter(before, type);
+    }
+
     /** Waits until the given screen is on top. */
     <T> T screen(Class<T> type) {
         waitFor(() -> type.isInstance(currentFragment()));
@@ -299,11 +307,8 @@ public class BookingProgressTest extends AppTestBase {
         passenger("Hugo Lane", "0400710006");
         Booking booking = book(ANY_TAXI, 0);
         DriverProfile driver = taxiOnItsWay(booking);
-        Dialog before = ShadowDialog.getLatestDialog();
 
-        serverSetsStatus(booking, 3);
-        advance(Duration.ofSeconds(15));
-        DialogPickedUpView pickedUp = dialogAfter(before, DialogPickedUpView.class);
+        DialogPickedUpView pickedUp = dialogOnStatus(booking, 3, DialogPickedUpView.class);
         tap(pickedUp.findViewById(R.id.button_yes));
 
         DialogRatingNew rating = dialogAfter(pickedUp, DialogRatingNew.class);
@@ -331,11 +336,8 @@ public class BookingProgressTest extends AppTestBase {
         passenger("Seth Ward", "0400710007");
         Booking booking = book(ANY_TAXI, 0);
         taxiOnItsWay(booking);
-        Dialog before = ShadowDialog.getLatestDialog();
 
-        serverSetsStatus(booking, 3);
-        advance(Duration.ofSeconds(15));
-        DialogPickedUpView pickedUp = dialogAfter(before, DialogPickedUpView.class);
+        DialogPickedUpView pickedUp = dialogOnStatus(booking, 3, DialogPickedUpView.class);
         tap(pickedUp.findViewById(R.id.button_no));
         MaterialDialog notice = dialogAfter(pickedUp, MaterialDialog.class);
         assertEquals(mApp.getString(R.string.text_still_waiting), notice.getContentView().getText().toString());
@@ -355,11 +357,8 @@ public class BookingProgressTest extends AppTestBase {
         passenger("Tara Quinn", "0400710008");
         Booking booking = book(ANY_TAXI, 0);
         DriverProfile driver = taxiOnItsWay(booking);
-        Dialog before = ShadowDialog.getLatestDialog();
 
-        serverSetsStatus(booking, 6);
-        advance(Duration.ofSeconds(15));
-        MaterialDialog abandoned = dialogAfter(before, MaterialDialog.class);
+        MaterialDialog abandoned = dialogOnStatus(booking, 6, MaterialDialog.class);
         String text = abandoned.getContentView().getText().toString();
         assertTrue(text, text.contains(driver.getTaxiType().getCarPlateNumber()));
         tap(abandoned, DialogAction.POSITIVE);
@@ -378,11 +377,8 @@ public class BookingProgressTest extends AppTestBase {
                 address("1", "Lydiard Street", "Ballarat", -37.5590, 143.8580), ANY_TAXI, 0);
         DriverProfile driver = taxiOnItsWay(booking);
         assertEquals(View.GONE, view(R.id.send_tracking_link).getVisibility());
-        Dialog before = ShadowDialog.getLatestDialog();
 
-        serverSetsStatus(booking, 3);
-        advance(Duration.ofSeconds(15));
-        tap(dialogAfter(before, DialogPickedUpView.class).findViewById(R.id.button_yes));
+        tap(dialogOnStatus(booking, 3, DialogPickedUpView.class).findViewById(R.id.button_yes));
 
         tap(view(R.id.send_tracking_link));
         Intent chooser = shadowOf(mApp).getNextStartedActivity();

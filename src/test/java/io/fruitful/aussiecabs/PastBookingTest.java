@@ -47,15 +47,9 @@ public class PastBookingTest extends AppTestBase {
 
     private static FullAddress address(String unit, String number, String street, String suburb,
             double lat, double lng) {
-        FullAddress address = new FullAddress();
+        FullAddress address = address(number, street, suburb, lat, lng);
         address.setUnitNumber(unit);
-        address.setStreetNumber(number);
-        address.setStreetName(street);
-        address.setSuburbName(suburb);
-        address.setState("VIC");
         address.setPostCode("3220");
-        address.setLat(lat);
-        address.setLng(lng);
         return address;
     }
 

@@ -320,17 +320,9 @@ public class RulesTest extends AppTestBase {
     }
 
     private static FullAddress address(String unit, String number, String street, String suburb, String name) {
-        FullAddress address = new FullAddress();
+        FullAddress address = postalAddress(number, street, suburb, -38.1, 144.36);
         address.setUnitNumber(unit);
-        address.setStreetNumber(number);
-        address.setStreetName(street);
-        address.setDesignation("St");
-        address.setSuburbName(suburb);
-        address.setState("VIC");
-        address.setPostCode("3220");
         address.setAddressName(name);
-        address.setLat(-38.1);
-        address.setLng(144.36);
         return address;
     }
 }

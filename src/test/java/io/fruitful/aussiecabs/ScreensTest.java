@@ -118,25 +118,12 @@ public class ScreensTest extends AppTestBase {
     private Booking book(User user, int taxiType) throws Exception {
         Booking booking = Booking.createDefaultBooking(2);
         booking.setTaxiType(taxiType);
-        booking.mPickupLocation = address("12", "Moorabool", -38.1469, 144.3618);
-        booking.mDropOffLocation = address("55", "Ryrie", -38.1486, 144.3597);
+        booking.mPickupLocation = postalAddress("12", "Moorabool", "Geelong", -38.1469, 144.3618);
+        booking.mDropOffLocation = postalAddress("55", "Ryrie", "Geelong", -38.1486, 144.3597);
         booking.passengerId = user.id;
         BookingRequest request = new BookingRequest(mApp, booking.mPickupLocation, booking.mDropOffLocation)
                 .setAccessToken(user.accessToken);
         request.addParam(booking);
         return call(request).booking;
-    }
-
-    private static FullAddress address(String number, String street, double lat, double lng) {
-        FullAddress address = new FullAddress();
-        address.setStreetNumber(number);
-        address.setStreetName(street);
-        address.setDesignation("St");
-        address.setSuburbName("Geelong");
-        address.setState("VIC");
-        address.setPostCode("3220");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
     }
 }

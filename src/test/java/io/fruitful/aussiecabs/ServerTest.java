@@ -330,17 +330,4 @@ public class ServerTest extends AppTestBase {
     private static List<PaymentCardData> cards(User user) throws Exception {
         return call(new GetListCardsRequest(2).setPassengerId(user.id).setAccessToken(user.accessToken)).responseData;
     }
-
-    private static FullAddress postalAddress(String number, String street, String suburb, double lat, double lng) {
-        FullAddress address = new FullAddress();
-        address.setStreetNumber(number);
-        address.setStreetName(street);
-        address.setDesignation("St");
-        address.setSuburbName(suburb);
-        address.setState("VIC");
-        address.setPostCode("3220");
-        address.setLat(lat);
-        address.setLng(lng);
-        return address;
-    }
 }

@@ -262,11 +262,12 @@ public abstract class MapFragment<T extends NavigationManager> extends LocationF
         if (markers.size() < 1) {
             return;
         }
-        // Removes the markers from the map but leaves them in the array, so later lookups by id
-        // still find removed markers.
+        // Removes the markers from the map and then empties the array, so later lookups by id
+        // find nothing.
         for (int i = 0; i < markers.size(); i++) {
             markers.valueAt(i).remove();
         }
+        markers.clear();
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpice
 import io.fruitful.aussiecabs.common.log.HLog;
 import io.fruitful.aussiecabs.common.utility.CollectionUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,8 +43,8 @@ public abstract class BaseDeleteRequest<RESULT> extends
     @Override
     public RESULT loadDataFromNetwork() throws Exception {
         StringBuilder sb = new StringBuilder(getBaseUrl());
-        // The "?" is always appended, so with no params the URL ends in a bare "?". Keys and
-        // values go in unencoded.
+        // The "?" is always appended, so with no params the URL ends in a bare "?". Keys go in
+        // unencoded; values are URL-encoded.
         sb.append("?");
         if (!CollectionUtils.isEmpty(params)) {
             // HashMap order is not defined, so the parameter order in the URL can differ between
@@ -53,7 +54,7 @@ public abstract class BaseDeleteRequest<RESULT> extends
                 String key = iterator.next();
                 sb.append(key);
                 sb.append("=");
-                sb.append(params.get(key));
+                sb.append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
                 if (iterator.hasNext()) {
                     sb.append("&");
                 }

@@ -70,7 +70,7 @@ public abstract class BaseGetRequest<RESULT> extends
         ObjectMapper objectMapper = new ObjectMapper();
         // Parses the raw body with Jackson rather than the JSON parser set above, so that parser
         // goes unused for the result.
-        objectMapper.configure(DeserializationFeature.FAIL_ON_IGNORED_PROPERTIES, false);
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         return objectMapper.readValue(request.execute().parseAsString(), responseClass);
     }
 

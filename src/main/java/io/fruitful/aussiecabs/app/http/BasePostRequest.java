@@ -83,7 +83,7 @@ public abstract class BasePostRequest<RESULT> extends GoogleHttpClientSpiceReque
         headers.set("Connection", "Close");
 
         ObjectMapper objectMapper = new ObjectMapper();
-        objectMapper.configure(DeserializationFeature.FAIL_ON_IGNORED_PROPERTIES, false);
+        objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         return objectMapper.readValue(request.execute().parseAsString(), mResultClass);
     }
 

@@ -70,11 +70,13 @@ public abstract class BaseUploadFileRequest<RESULT> extends GoogleHttpClientSpic
             content.addPart(mPart);
         }
 
-        // mUrlParam and mParamData are not used when building this request.
+        // mParamData is not used when building this request.
         HLog.i("POST FORM: " + url());
 
         HttpRequestFactory requestFactory = getHttpRequestFactory();
-        HttpRequest request = requestFactory.buildPostRequest(new GenericUrl(url()), content);
+        GenericUrl genericUrl = new GenericUrl(url());
+        genericUrl.putAll(mUrlParam);
+        HttpRequest request = requestFactory.buildPostRequest(genericUrl, content);
         request.setParser(new JacksonFactory().createJsonObjectParser());
 
         return request.execute().parseAs(mResultClass);
@@ -89,8 +91,8 @@ public abstract class BaseUploadFileRequest<RESULT> extends GoogleHttpClientSpic
     }
 
     public <T extends BaseUploadFileRequest<RESULT>> T addParam(Object data) {
-        // mParam is created at construction and is never null, so this check never throws.
-        if (mParam != null) {
+        // mParam is created at construction and is never null, so check whether it holds entries.
+        if (!mParam.isEmpty()) {
             throw new IllegalArgumentException(
                     "do not call addParam(String key, Object value) if using this function.");
         }

@@ -77,6 +77,9 @@ public class NavigationManager {
 	public static void gotoOtherApp(Context context,String otherPackagName){
 		//start other app
 		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(otherPackagName);
+		if (launchIntent == null) {
+			return;
+		}
 		context.startActivity(launchIntent);
 	}
 	public static void gotoWebApp(String webURL,Context context){

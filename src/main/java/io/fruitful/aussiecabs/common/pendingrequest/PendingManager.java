@@ -41,8 +41,9 @@ public class PendingManager {
             mHandler.removeCallbacks(mExecutePendingRequest);
         }
         mExecutePendingRequest = null;
-        // running is not reset here, so after a stop while running, the next addPendingRequest
-        // will not post again.
+        // running is reset here, so after a stop while running, the next addPendingRequest
+        // will post again.
+        running = false;
         mRequest = null;
     }
 

@@ -41,7 +41,9 @@ public class WorkingRunnable implements Runnable {
             timerWork.work();
         }
         // reschedule to bring this class in loop again ^_^!
-        handler.postDelayed(this, intervalTime);
+        if (!isStop) {
+            handler.postDelayed(this, intervalTime);
+        }
     }
 
     public void pause() {

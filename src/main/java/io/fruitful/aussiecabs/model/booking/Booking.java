@@ -206,6 +206,7 @@ public class Booking implements Parcelable, Serializable, Comparable<Booking> {
         warningMessage = in.readString();
         warningMessageTitle = in.readString();
         authoriseAmount = (Float) in.readValue(Float.class.getClassLoader());
+        preferredDriverNumber = in.readInt();
         // This is the last field written, so it must stay the last read. Appending new fields
         // means adding them at the end of both methods.
         isEstimated = in.readByte() != 0;
@@ -546,6 +547,11 @@ public class Booking implements Parcelable, Serializable, Comparable<Booking> {
     }
 
     @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.intValue();
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
@@ -588,6 +594,7 @@ public class Booking implements Parcelable, Serializable, Comparable<Booking> {
         dest.writeString(warningMessage);
         dest.writeString(warningMessageTitle);
         dest.writeValue(authoriseAmount);
+        dest.writeInt(preferredDriverNumber);
         // Booleans are written as a single byte, where 1 means true, and read back with a != 0
         // test.
         dest.writeByte((byte) (isEstimated ? 1 : 0));

@@ -222,7 +222,7 @@ public class PassengerTaxiType implements Parcelable {
     public static int getSmallThumbId(Integer taxiType) {
         if (taxiType == null) return 0;
         if (TAXIS.get(taxiType) == null) return 0;
-        return TAXIS.get(taxiType).getIconId();
+        return TAXIS.get(taxiType).getThumbSmallId();
     }
 
     /**

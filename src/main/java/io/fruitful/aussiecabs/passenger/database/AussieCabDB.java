@@ -718,6 +718,7 @@ public class AussieCabDB {
 		Cursor cs = getBookingById(bookingId);
 		if (cs != null) {
 			int id = cs.getInt(cs.getColumnIndex("_id"));
+			CursorUtils.close(cs);
 			String where = "_id" + "=?";
 			String[] args = new String[]{String.valueOf(id)};
 			ContentValues values = new ContentValues();

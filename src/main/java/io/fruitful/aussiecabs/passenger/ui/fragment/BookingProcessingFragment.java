@@ -48,6 +48,7 @@ import io.fruitful.aussiecabs.common.log.HLog;
 import io.fruitful.aussiecabs.common.timer.TimerHandler;
 import io.fruitful.aussiecabs.common.timer.TimerWork;
 import io.fruitful.aussiecabs.common.utility.CrashUtils;
+import io.fruitful.aussiecabs.common.utility.CursorUtils;
 import io.fruitful.aussiecabs.common.utility.DialogUtils;
 import io.fruitful.aussiecabs.common.utility.NotificationHelper;
 import io.fruitful.aussiecabs.common.utility.PrefsUtils;
@@ -504,6 +505,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
 
         if (cursor != null) {
             startCountDownTime = cursor.getLong(cursor.getColumnIndex("time_count_down"));
+            CursorUtils.close(cursor);
             // A start time in the future, for example a stored pickup time, is pulled back to now.
             // This keeps the elapsed time from going negative.
             if (startCountDownTime > currentTime) {

@@ -64,12 +64,12 @@ public class AussieCabDbHelper extends SQLiteOpenHelper {
 
     /**
      * The POI table is left out, so saved POI rows survive this wipe. A null database from
-     * getWritableDatabase would throw NullPointerException here, which the SQLException catch does
-     * not cover.
+     * getWritableDatabase leaves the tables untouched.
      */
     public void clearAllTables() {
         try {
             SQLiteDatabase db = getWritableDatabase();
+            if (db == null) return;
             db.delete(DropoffAddressTable.NAME, null, null);
             db.delete(PickupAddressTable.NAME, null, null);
             db.delete(BookingTable.NAME, null, null);

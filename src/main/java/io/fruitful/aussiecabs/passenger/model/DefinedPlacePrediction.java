@@ -137,6 +137,7 @@ public class DefinedPlacePrediction extends PlacePrediction implements Parcelabl
         place.definedLat = this.definedLat;
         place.definedLng = this.definedLng;
         place.definedState = this.definedState;
+        place.unitCode = this.unitCode;
         return place;
     }
 

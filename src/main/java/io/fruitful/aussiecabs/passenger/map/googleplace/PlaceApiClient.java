@@ -62,7 +62,7 @@ public class PlaceApiClient {
                     substring.length = string.length();
 
                     // The provider's instance is cloned so that setting matches never changes the
-                    // shared list; the clone does not carry unitCode.
+                    // shared list.
                     DefinedPlacePrediction matchedPlace = place.clone();
                     matchedPlace.matches = new ArrayList<>();
                     matchedPlace.matches.add(substring);

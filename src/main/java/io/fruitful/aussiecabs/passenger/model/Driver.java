@@ -42,7 +42,7 @@ public class Driver implements Parcelable {
     Integer position;
 
     /**
-     * driverId and unitCode are written with writeInt, which unboxes them; the write order must
+     * driverId and unitCode are written with writeValue, which keeps null; the write order must
      * match the Parcel constructor.
      */
     @Override public void writeToParcel(Parcel dest, int flags) {
@@ -50,8 +50,8 @@ public class Driver implements Parcelable {
         dest.writeValue(this.passengerId);
         dest.writeString(this.driverName);
         dest.writeInt(this.driverNumber);
-        dest.writeInt(driverId);
-        dest.writeInt(unitCode);
+        dest.writeValue(driverId);
+        dest.writeValue(unitCode);
         dest.writeString(this.driverRef);
         dest.writeValue(this.position);
     }
@@ -76,10 +76,10 @@ public class Driver implements Parcelable {
     }
 
     /**
-     * A driverNumber of 0 is treated as unset, and driverId is returned in its place.
+     * A driverNumber of 0 is treated as unset, and driverId, if present, is returned in its place.
      */
     public int getDriverNumber() {
-        if (driverNumber == 0) {
+        if (driverNumber == 0 && driverId != null) {
             // fall back to the driver id
             return driverId;
         }
@@ -126,8 +126,8 @@ public class Driver implements Parcelable {
         this.passengerId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.driverName = in.readString();
         this.driverNumber = in.readInt();
-        this.driverId = in.readInt();
-        this.unitCode = in.readInt();
+        this.driverId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.unitCode = (Integer) in.readValue(Integer.class.getClassLoader());
         this.driverRef = in.readString();
         this.position = (Integer) in.readValue(Integer.class.getClassLoader());
     }

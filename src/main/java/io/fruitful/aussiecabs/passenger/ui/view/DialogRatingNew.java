@@ -201,7 +201,7 @@ public class DialogRatingNew extends Dialog {
 
   private boolean isAddedDriver(List<Driver> driverList, int driverIdNum) {
     for (Driver driver : driverList) {
-      if (driver.getDriverId() == driverIdNum) {
+      if (Integer.valueOf(driverIdNum).equals(driver.getDriverId())) {
         return true;
       }
     }

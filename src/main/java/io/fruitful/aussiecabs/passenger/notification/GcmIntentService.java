@@ -52,7 +52,7 @@ public class GcmIntentService extends IntentService {
             chan.enableVibration(true);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
-            startForeground(1, new Notification());
+            startForeground(1, new Notification.Builder(this, NOTIFICATION_CHANNEL_ID).build());
         }
     }
 

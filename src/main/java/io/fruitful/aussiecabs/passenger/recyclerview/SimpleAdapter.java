@@ -85,9 +85,11 @@ public abstract class SimpleAdapter<T, VH extends SimpleViewHolder<T>>
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        // Uses the raw position, so with a header the item index is off by one; header and footer
-        // rows are bound through getItem too.
-        holder.bind(getItem(position));
+        // Header and footer rows are not bound; item rows subtract the header to get the item index.
+        if ((hasHeader && position == 0) || (hasFooter && position == getItemCount() - 1)) {
+            return;
+        }
+        holder.bind(getItem(position - (hasHeader ? 1 : 0)));
     }
 
     @Override

@@ -93,9 +93,11 @@ public abstract class SimpleSwipeAdapter<T, VH extends SimpleViewHolder<T>>
 
   @Override
   public void onBindViewHolder(VH holder, int position) {
-    // Indexes items with the raw adapter position and no header offset, and binds header and
-    // footer rows too.
-    holder.bind(items.get(position));
+    // Header and footer rows are not bound; item rows are indexed after the header.
+    if ((hasHeader && position == 0) || (hasFooter && position == getItemCount() - 1)) {
+      return;
+    }
+    holder.bind(items.get(hasHeader ? position - 1 : position));
   }
 
   @Override

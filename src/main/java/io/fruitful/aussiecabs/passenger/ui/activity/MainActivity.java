@@ -260,12 +260,13 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
     }
 
     /**
-     * Only stores the extra. onResume reads getIntent(), which is the original launch intent
-     * unless setIntent is called.
+     * Stores the extra and makes the new intent current, so onResume reads the same extra from
+     * getIntent().
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (intent.getExtras() != null) {
             notificationExtra = (NotificationPassengerExtra) intent.getExtras().getParcelable("notificationExtra");
         }
@@ -274,7 +275,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
     @Override
     public void onResume() {
         super.onResume();
-        // Any notification extra on the launch intent is picked up again on every resume.
+        // Any notification extra still on the current intent is picked up again on every resume.
         if (getIntent().getExtras() != null) {
             notificationExtra = (NotificationPassengerExtra) getIntent().getExtras().getParcelable("notificationExtra");
         }
@@ -704,6 +705,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
 
     public void clearNotificationExtra() {
         notificationExtra = null;
+        getIntent().removeExtra("notificationExtra");
     }
 
     private int getUnitCode() {

@@ -109,21 +109,25 @@ class NearbyTaxiListener implements RequestListener<TaxiNearByResponse> {
             activity.confirmDriverDialog = builder.show();
 
             // After 10000 ms a dialog that is still open is closed and booked as closest. The
-            // timer runs off the main thread, and it cancels itself and clears its own reference.
+            // timer fires off the main thread and hands its work to the main thread, where it
+            // cancels itself and clears its own reference.
             activity.confirmDriverDialogTimer = new Timer();
             activity.confirmDriverDialogTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    activity.runOnUiThread(() -> {
+                        if (activity.confirmDriverDialog != null && activity.confirmDriverDialog.isShowing()) {
+                            activity.confirmDriverDialog.dismiss();
+                            activity.confirmDriverDialog = null;
 
-                    if (activity.confirmDriverDialog != null && activity.confirmDriverDialog.isShowing()) {
-                        activity.confirmDriverDialog.dismiss();
-                        activity.confirmDriverDialog = null;
+                            activity.createBooking(currentBooking, callback, deviceData);
+                        }
 
-                        activity.createBooking(currentBooking, callback, deviceData);
-                    }
-
-                    activity.confirmDriverDialogTimer.cancel();
-                    activity.confirmDriverDialogTimer = null;
+                        if (activity.confirmDriverDialogTimer != null) {
+                            activity.confirmDriverDialogTimer.cancel();
+                            activity.confirmDriverDialogTimer = null;
+                        }
+                    });
                 }
             }, 10000);
         } else {

@@ -60,6 +60,6 @@ public class DialogWhatsNew extends Dialog {
             if (mOnCloseListener != null) mOnCloseListener.onClose(wn);
         });
         mTitle.setText(wn.getTitle());
-        mWebView.loadData(wn.getContent(), "text/html; charset=utf-8", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, wn.getContent(), "text/html", "UTF-8", null);
     }
 }

@@ -44,7 +44,14 @@ public class SetUpFareDialog extends Dialog {
                 if (!TextUtils.isEmpty(mContent.getText())) {
                     // Float.valueOf throws NumberFormatException on text that is not a number,
                     // such as a lone "." or "-".
-                    mOnSetUpFareListener.onSetUpSuccess(Float.valueOf(mContent.getText().toString()));
+                    // Such text leaves the dialog open so the amount can be corrected.
+                    Float amount;
+                    try {
+                        amount = Float.valueOf(mContent.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    mOnSetUpFareListener.onSetUpSuccess(amount);
                 }
                 dismiss();
             }

@@ -636,13 +636,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
 
             @Override
             public void onRequestSuccess(BookingResponse data) {
-                // A server-side error is shown here and the callback is never called, so callers
-                // must not wait on it in that case.
-                if (data.hasError()) {
-                    DialogUtils.showNotice(MainActivity.this, data.error);
-                    return;
-                }
-
+                // A server-side error goes to the callback as well, which shows it.
                 callback.onRequestSuccess(data);
             }
 

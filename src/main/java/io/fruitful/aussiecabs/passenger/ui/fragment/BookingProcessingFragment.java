@@ -294,15 +294,17 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
             String warningMessage = bookingResponse.warningMessage;
             String warningMessageTitle = bookingResponse.warningMessageTitle;
             final Booking booking = bookingResponse.booking;
-            // A reply without a booking is dropped quietly, with no dialog or navigation. This
-            // also means an error reply that has no booking never reaches the error branches
+            // A reply without a booking and without an error is dropped quietly, with no dialog
+            // or navigation. An error reply that has no booking still reaches the error branches
             // below.
-            if (booking == null) {
+            if (booking == null && !bookingResponse.hasError()) {
                 return;
             }
-            booking.setWarningMessage(warningMessage);
-            booking.setWarningMessageTitle(warningMessageTitle);
-            if (!TextUtils.isEmpty(warningMessage)) {
+            if (booking != null) {
+                booking.setWarningMessage(warningMessage);
+                booking.setWarningMessageTitle(warningMessageTitle);
+            }
+            if (booking != null && !TextUtils.isEmpty(warningMessage)) {
                 DialogUtils.showWarning(getContext(), warningMessageTitle, warningMessage, (dialog, which) -> {
                     dialog.dismiss();
                     handleCreateBooking(booking);
@@ -317,7 +319,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                             PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
                             navigationManager.goBack(true);
                         });
-            } else if ((booking != null && !TextUtils.isEmpty(booking.getWarning())) || (bookingResponse.hasError() && bookingResponse.error.code == 30001)) {
+            } else if (booking != null && (!TextUtils.isEmpty(booking.getWarning()) || (bookingResponse.hasError() && bookingResponse.error.code == 30001))) {
                 DialogUtils.showHighLightWarning(getContext(), R.string.notice, R.string.warning_block, (dialog, which) -> {
                     dialog.dismiss();
                     checkWarningDisablePayment(booking);
@@ -796,6 +798,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                     // Status 5 is the same code this screen sends to cancel. It shows the
                     // admin-cancel notice and goes back when the notice is dismissed.
                     if(response.booking.getStatus() == 5) {
+                        mTimerHandler.stop(ID_TIMER_HANDLER_UPDATE_BOOKING_STATUS);
                         new MaterialDialog.Builder(getContext())
                                 .title(R.string.app_name)
                                 .content(R.string.dialog_admin_cancel_booking_alert)

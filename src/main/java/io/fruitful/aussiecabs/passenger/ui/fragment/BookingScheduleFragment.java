@@ -80,8 +80,8 @@ public class BookingScheduleFragment extends PassengerFragment implements OnData
         mSwipeRefreshLayout.setOnRefreshListener(() -> refreshBookingList());
 
         // The list, the request and the adapter are created only for a signed-up, logged-in user.
-        // Otherwise mRequest and paginatedBookings stay null, and the refresh path would then fail
-        // on them.
+        // Otherwise mRequest and paginatedBookings stay null, and the refresh path then only ends
+        // the swipe spinner.
         if (isSignedUp() && isLogin()) {
             // booking statuses 1 to 6, separated by ';'
             final StringBuilder statusList = new StringBuilder();
@@ -200,6 +200,10 @@ public class BookingScheduleFragment extends PassengerFragment implements OnData
 
     private void refreshBookingList() {
         if (!isAdded()) return;
+        if (mRequest == null || paginatedBookings == null) {
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         // Resetting to page 0 before reset() makes the reload start from the first page.
         mRequest.setPageIndex(0);
         mListView.setEnabled(false);

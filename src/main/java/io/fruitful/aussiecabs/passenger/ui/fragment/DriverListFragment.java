@@ -245,9 +245,10 @@ public class DriverListFragment extends PassengerFragment implements DriverListA
                     Toast.makeText(getContext(), "Add Driver Success!", Toast.LENGTH_SHORT).show();
                     Driver newDriver = addDriverResponse.responseData;
                     ArrayList<Driver> mListDriver = getDriverList();
+                    if(mListDriver == null) mListDriver = new ArrayList<>();
                     // Only a driver not already in the held list is appended and saved, then the
                     // list is refetched to get server order.
-                    if(mListDriver == null || !mListDriver.contains(newDriver)){
+                    if(!mListDriver.contains(newDriver)){
                         mListDriver.add(newDriver);
                         saveDriverId(mListDriver);
                         getDriverData();

@@ -969,15 +969,17 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
         request.addParam("accessToken", getUser().accessToken);
 
         getSpiceManager().execute(request, new RequestListener<BaseResponse>() {
-            // Unlike the other requests, these callbacks do not check isAdded before touching the
+            // Like the other requests, these callbacks check isAdded before touching the
             // UI.
             @Override
             public void onRequestFailure(SpiceException spiceException) {
+                if (!isAdded()) return;
                 DialogUtils.hideProgress();
             }
 
             @Override
             public void onRequestSuccess(BaseResponse baseResponse) {
+                if (!isAdded()) return;
                 DialogUtils.hideProgress();
 
                 if (baseResponse.hasError()) {

@@ -185,6 +185,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     private static final long FEEDBACK_ANIMATION_TIME = 500l;
     private static final long INTERVAL_UPDATE_ACTIVE_BOOKING_BAR = 60000;
     private static final int ID_TIMER_HANDLER_UPDATE_ACTIVE_BOOKING_BAR = 0;
+    private static final int ID_TIMER_HANDLER_WAIT_GCM_REGISTRATION = 1;
     private static final int REQUEST_PERMISSION_CODE = 1111;
     private static final int DROP_OFF_MARKER_ID = -1;
     private static final int PICK_UP_MARKER_ID = -2;
@@ -412,6 +413,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     private int originFeedbackContentHeight = 0;
     private int realFeedbackContentHeight = 0;
     private boolean stopGetNearbyTaxi = false;
+    private Timer mNearbyTaxiTimer;
     private FirebaseAnalytics mFirebaseAnalytics;
     List<TaxiLocation> taxiLocationHistoryList = new ArrayList<>();
     private boolean mShowQuickHail = true;
@@ -465,9 +467,9 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     };
     private TimerWork mWorkerWaitGcmRegistration = () -> {
         // Registration state 0 means the GCM registration is still pending, so this polling worker
-        // keeps retrying registration until the state leaves 0;
-        // registerUserIfGcmRegistrationSuccess then stops all timers once it resolves.
-        if (getMainActivity().getGcmRegistrationState() == 0) {
+        // waits until the state leaves 0 and then calls registerUserIfGcmRegistrationSuccess,
+        // which stops all timers once it resolves.
+        if (getMainActivity().getGcmRegistrationState() != 0) {
             registerUserIfGcmRegistrationSuccess();
         }
     };
@@ -1273,10 +1275,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // The User is held in mUser until the activation code is verified; its id comes from the
         // register response and its token from the verify response.
         mUser = new User(mobileNumber, email, username, 2);
-        registerUserIfGcmRegistrationSuccess();
-        // The progress dialog is shown after the registration attempt starts, so it also covers
+        // The progress dialog is shown before the registration attempt starts, so it also covers
         // the polling wait while GCM registration is pending.
         DialogUtils.showProgress(getContext());
+        registerUserIfGcmRegistrationSuccess();
     }
 
     private void registerUserIfGcmRegistrationSuccess() {
@@ -1284,10 +1286,9 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
         // 0: registration still pending, -1: registration failed
         if (getMainActivity().getGcmRegistrationState() == 0) {
-            // This reuses the same timer id as the active-booking refresh, and stopAll below stops
-            // every timer, so the 60 s active-booking poll is halted too once registration
-            // resolves or fails.
-            mTimerHandler.start(ID_TIMER_HANDLER_UPDATE_ACTIVE_BOOKING_BAR, mWorkerWaitGcmRegistration, 200, 200);
+            // The wait has a timer id of its own, and stopAll below stops every timer, so the 60 s
+            // active-booking poll is halted too once registration resolves or fails.
+            mTimerHandler.start(ID_TIMER_HANDLER_WAIT_GCM_REGISTRATION, mWorkerWaitGcmRegistration, 200, 200);
         } else {
             mTimerHandler.stopAll();
             // On failure the sign-up button is re-enabled and the progress dialog hidden, since
@@ -1838,7 +1839,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                 .reverseGeocodingFromCoordinate(new LatLng(lat, lon))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(listener::onRequestSuccess);
+                .subscribe(listener::onRequestSuccess, e -> listener.onRequestFailure(null));
     }
 
 
@@ -2061,8 +2062,14 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     @Override
     public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
+        if (mNearbyTaxiTimer != null) {
+            mNearbyTaxiTimer.cancel();
+            mNearbyTaxiTimer = null;
+        }
         mCurrentLocation = null;
         clearAllMarker();
+        taxiLocationHistoryList.clear();
         if (mCurrentDialog != null && mCurrentDialog.isShowing()) {
             mCurrentDialog.dismiss();
         }
@@ -2261,6 +2268,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     }
 
     private void createRequestAsapTaxiDemand() {
+        if (getBooking().mPickupLocation == null) {
+            showTaxiDemand(false);
+            return;
+        }
         TaxiDemandAsapRequest.Builder builder = new TaxiDemandAsapRequest.Builder();
         TaxiDemandAsapRequest demandRequest = builder
                 .setTaxiType(getBooking().getTaxiType())
@@ -2635,6 +2646,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // Nearby-taxi polling stops and taxi markers are cleared while the route is shown.
         stopGetNearbyTaxi = true;
         clearAllMarker();
+        taxiLocationHistoryList.clear();
 
     }
 
@@ -2684,6 +2696,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
         stopGetNearbyTaxi = true;
         clearAllMarker();
+        taxiLocationHistoryList.clear();
         if (mLlActiveBooking.isShown()) {
             mLlActiveBooking.setVisibility(View.GONE);
         }
@@ -3179,9 +3192,9 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     }
 
     private void intervalGetNearByTaxi() {
-        Timer timer = new Timer();
-        // Every 15 s after a 10 s delay; the timer is never cancelled here.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        mNearbyTaxiTimer = new Timer();
+        // Every 15 s after a 10 s delay; the timer is cancelled in onDestroyView.
+        mNearbyTaxiTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 FullAddress address = getBooking().mPickupLocation;

@@ -529,7 +529,9 @@ public class PastBookingDetailsFragment extends PassengerFragment {
             mTvDriverAccreditation.setText(mDriverProfileData.getDriverAccreditation());
             if (mDriverProfileData.getTaxiFleet() != null) {
                 mTvTaxiFleetName.setText(R.string.taxi_fleet_name);
-                mTvTaxiTypeName.setText(mDriverProfileData.getTaxiType().getTypeName());
+                if (mDriverProfileData.getTaxiType() != null) {
+                    mTvTaxiTypeName.setText(mDriverProfileData.getTaxiType().getTypeName());
+                }
             }
             // Data.isNull checks for the google-api-client null marker as well as plain null, and
             // the taxi type is used below only when both checks pass.
@@ -692,6 +694,8 @@ public class PastBookingDetailsFragment extends PassengerFragment {
      * mRatingListener.
      */
     private void rating(int ratingPoint, String ratingText) {
+        if (mDriverProfileData == null)
+            return;
 
         DialogUtils.showProgress(getActivity());
 

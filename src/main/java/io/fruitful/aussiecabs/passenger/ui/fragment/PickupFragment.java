@@ -447,6 +447,12 @@ public class PickupFragment extends PassengerLocationFragment implements LoaderM
                     } else {
                         mHeaderView.showText(address);
                     }
+                }, throwable -> {
+                    HLog.e("error reverse geocoding: " + throwable);
+                    if (!isAdded()) {
+                        return;
+                    }
+                    mHeaderView.showCannotDetect();
                 });
     }
 

@@ -1062,8 +1062,8 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
         int city = AppUtils.getSettingCity(context);
         LatLng cityCoordinate = PlaceApiClient.getCityCoordinate(getContext(), city);
 
-        // Only a success handler is given, so an error from the autocomplete stream reaches
-        // RxJava's default error handling.
+        // An error from the autocomplete stream is logged and leaves the current results as they
+        // are.
         PlaceApiClient.getAutocompletePickupAddress(input, cityCoordinate.latitude, cityCoordinate.longitude)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1074,7 +1074,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                     } else {
                         fillSearchResult(isPickup, removeDuplicatePlace(response.predictions));
                     }
-                });
+                }, exception -> HLog.e("autocomplete failure: " + exception));
 
     }
 

@@ -69,11 +69,11 @@ public class SignUpFragment extends PassengerFragment {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     /**
-     * Polled by the timer: while GCM registration is still pending (state 0) it re-enters the
-     * check, which restarts polling or proceeds once the state changes.
+     * Polled by the timer: once GCM registration is no longer pending (state other than 0) it
+     * re-enters the check, which stops polling and proceeds.
      */
     private TimerWork mWorkerWaitGcmRegistration = () -> {
-        if (getMainActivity().getGcmRegistrationState() == 0) {
+        if (getMainActivity().getGcmRegistrationState() != 0) {
             registerUserIfGcmRegistrationSuccess();
         }
     };
@@ -208,8 +208,8 @@ public class SignUpFragment extends PassengerFragment {
         mButtonSignUp.setEnabled(false);
         // The id is filled later from the server response before moving to activation.
         mUser = new User(mobileNumber, email, displayName, Integer.valueOf(2));
-        registerUserIfGcmRegistrationSuccess();
         DialogUtils.showProgress(getContext());
+        registerUserIfGcmRegistrationSuccess();
     }
 
     private void registerUserIfGcmRegistrationSuccess() {

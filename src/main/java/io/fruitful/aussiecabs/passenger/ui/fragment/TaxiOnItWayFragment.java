@@ -385,7 +385,11 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                 domainUrl = "http://wb.taxidev.example";
                 break;
         }
-        String content = String.format(getResources().getString(R.string.tracking_message), getUser().displayName, domainUrl + "/#booking?c=" + mBooking.getEmailCode() + "&viewOnly=true", mDriverProfileData.getTaxiType().getCarPlateNumber(), mBooking.getId().toString());
+        String taxiPlate = mTextCarPlateNumber.getText().toString();
+        if (mDriverProfileData != null && mDriverProfileData.getTaxiType() != null) {
+            taxiPlate = mDriverProfileData.getTaxiType().getCarPlateNumber();
+        }
+        String content = String.format(getResources().getString(R.string.tracking_message), getUser().displayName, domainUrl + "/#booking?c=" + mBooking.getEmailCode() + "&viewOnly=true", taxiPlate, mBooking.getId().toString());
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);
         sharingIntent.putExtra(Intent.EXTRA_TEXT, content);

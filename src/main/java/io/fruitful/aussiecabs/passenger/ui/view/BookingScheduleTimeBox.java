@@ -28,8 +28,8 @@ public class BookingScheduleTimeBox extends RelativeLayout {
   @BindView(R.id.text_time_time_box_container) View mTextTimeContainer;
   @BindView(R.id.text_now_time_box) TextView mTextNow;
   /**
-   * Latches true once the pickup time is seen as ASAP and is never reset here, so the "now" label
-   * stays.
+   * Latches true once the pickup time is seen as ASAP and is reset when a pickup time is shown
+   * again, so the "now" label stays until then.
    */
   private boolean mIsASAP;
   private long mPickupTime;
@@ -71,6 +71,7 @@ public class BookingScheduleTimeBox extends RelativeLayout {
    */
   private void showPickupTime(long pickupTime) {
     mPickupTime = pickupTime;
+    mIsASAP = false;
     showTimeNow(false);
     Date localTime;
     // ASAP times are used as given, while others are treated as Melbourne time and converted to

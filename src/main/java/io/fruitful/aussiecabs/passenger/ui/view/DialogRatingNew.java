@@ -160,7 +160,7 @@ public class DialogRatingNew extends Dialog {
     // With no profile, the driver is treated as already added so the option never shows.
     if (mDriverProfileData == null) {
       isAddedDriver = true;
-    } else {
+    } else if (mDriverProfileData.getDriverIdNumber() != null) {
       // Checks against the cached list, which only has data if something stored
       // "favourite_drivers" earlier.
       isAddedDriver = isAddedDriver(getDriverList(), mDriverProfileData.getDriverIdNumber());

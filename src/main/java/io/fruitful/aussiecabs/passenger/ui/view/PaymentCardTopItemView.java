@@ -66,10 +66,13 @@ public class PaymentCardTopItemView extends RelativeLayout {
             mTvLast4Digits.setText(l4dText);
 
             // handle default card
+            mCbDefault.setOnCheckedChangeListener(null);
             if (cardData.isDefault()) {
-                // Checked before this call's listener is attached below, so the initial state does
-                // not call setDefault for this card.
+                // Set after any earlier listener is cleared and before this call's listener is
+                // attached below, so the initial state does not call setDefault for any card.
                 mCbDefault.setChecked(true);
+            } else {
+                mCbDefault.setChecked(false);
             }
 
             // Replaces any earlier listener, so later toggles report only this card to this

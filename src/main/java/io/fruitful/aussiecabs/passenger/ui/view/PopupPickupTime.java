@@ -254,11 +254,15 @@ public class PopupPickupTime extends ToolTip implements View.OnClickListener, On
     }
 
     private void resetToMaximumPickupTime(boolean animated) {
+        mHours.removeChangingListener(this);
         Calendar maxPickupTime = Calendar.getInstance(Locale.ENGLISH);
-        maxPickupTime.add(Calendar.DAY_OF_MONTH, DAY_COUNT);
-        mDays.setCurrentItem(DAY_COUNT, animated);
-        mHours.setCurrentItem(maxPickupTime.get(Calendar.HOUR_OF_DAY), animated);
-        mMinutes.setCurrentItem(maxPickupTime.get(Calendar.MINUTE), animated);
+        maxPickupTime.add(Calendar.DAY_OF_MONTH, DAY_COUNT - 1);
+        int[] indexes = calendarToIndex(maxPickupTime);
+        mDays.setCurrentItem(DAY_COUNT - 1, animated);
+        mHours.setCurrentItem(indexes[0], animated);
+        mMinutes.setCurrentItem(indexes[1], animated);
+        mPeriod.setCurrentItem(indexes[2], animated);
+        mHours.addChangingListener(this);
     }
 
     public void setPickupTime(Calendar pickupTime) {
@@ -268,9 +272,12 @@ public class PopupPickupTime extends ToolTip implements View.OnClickListener, On
         if (pickupTime == null || now.compareTo(pickupTime) == 1) {
             resetNow(false);
         } else {
-            // The offset comes from day-of-year numbers, so both calendars are taken to be in the
-            // same year.
+            // The offset comes from day-of-year numbers, counting on from the end of the current
+            // year when the pickup falls in the next one.
             int daysOffset = pickupTime.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+            if (pickupTime.get(Calendar.YEAR) > now.get(Calendar.YEAR)) {
+                daysOffset += now.getActualMaximum(Calendar.DAY_OF_YEAR);
+            }
             mDays.setCurrentItem(daysOffset);
 
             int[] components = calendarToIndex(pickupTime);

@@ -215,8 +215,13 @@ public class PopupPickupTimeNew extends LinearLayout implements View.OnClickList
         if (pickupTime == null || now.compareTo(pickupTime) == 1) {
             resetNow(false);
         } else {
-            // A day-of-year difference, so it assumes both dates fall in the same year.
+            // A day-of-year difference, plus the length of each year crossed before the pickup year.
             int daysOffset = pickupTime.get(Calendar.DAY_OF_YEAR) - now.get(Calendar.DAY_OF_YEAR);
+            Calendar yearCursor = (Calendar) now.clone();
+            while (yearCursor.get(Calendar.YEAR) < pickupTime.get(Calendar.YEAR)) {
+                daysOffset += yearCursor.getActualMaximum(Calendar.DAY_OF_YEAR);
+                yearCursor.add(Calendar.YEAR, 1);
+            }
             mDays.setCurrentItem(daysOffset);
 
             int[] components = calendarToIndex(pickupTime);
@@ -267,8 +272,10 @@ public class PopupPickupTimeNew extends LinearLayout implements View.OnClickList
         Calendar maxPickupTime = Calendar.getInstance(Locale.ENGLISH);
         maxPickupTime.add(Calendar.DAY_OF_MONTH, DAY_COUNT);
         mDays.setCurrentItem(DAY_COUNT, animated);
-        mHours.setCurrentItem(maxPickupTime.get(Calendar.HOUR_OF_DAY), animated);
-        mMinutes.setCurrentItem(maxPickupTime.get(Calendar.MINUTE), animated);
+        int[] indexes = calendarToIndex(maxPickupTime);
+        mHours.setCurrentItem(indexes[0], animated);
+        mMinutes.setCurrentItem(indexes[1], animated);
+        mPeriod.setCurrentItem(indexes[2], animated);
     }
 
     // Hour changing listener

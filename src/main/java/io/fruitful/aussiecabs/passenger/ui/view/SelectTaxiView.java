@@ -314,7 +314,7 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
         Context context = this.getContext();
 
         settingCity = AppUtils.getSettingCity(context);
-        cityState = AppUtils.getCurrentState(context);
+        cityState = settingCity == 1 ? "NSW" : AppUtils.getCurrentState(context);
 
         int unitCode = AppUtils.getUnitCode(context);
 
@@ -350,7 +350,7 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
 
         Context context = this.getContext();
         settingCity = AppUtils.getSettingCity(context);
-        cityState = AppUtils.getCurrentState(context);
+        cityState = settingCity == 1 ? "NSW" : AppUtils.getCurrentState(context);
 
         int unitCode = AppUtils.getUnitCode(context);
         String maxiContent = "";

@@ -282,11 +282,11 @@ public class ConfirmView extends ScrollView {
 
             mButtonSelectTaxiType.setDescriptionText("(tap to change vehicle type)");
             mButtonSelectTaxiType.setArrowImage(R.drawable.ic_arrow_up);
-            mButtonSelectTaxiType.setTaxiTypeNNumberOfPassenger(1, null, false);
+            mButtonSelectTaxiType.setTaxiTypeNNumberOfPassenger(booking.getTaxiType(), booking.getNumberOfPassenger(), false);
 
             mCloneButtonSelectTaxiType.setDescriptionText("(tap to change vehicle type)");
             mCloneButtonSelectTaxiType.setArrowImage(R.drawable.ic_arrow_up);
-            mCloneButtonSelectTaxiType.setTaxiTypeNNumberOfPassenger(1, null, false);
+            mCloneButtonSelectTaxiType.setTaxiTypeNNumberOfPassenger(booking.getTaxiType(), booking.getNumberOfPassenger(), false);
 
         }
     }

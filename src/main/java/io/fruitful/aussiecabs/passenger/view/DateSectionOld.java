@@ -105,9 +105,9 @@ public class DateSectionOld {
         int index = (low + high) / 2;
 
         Calendar newDate = (Calendar) mDateFirst.clone();
-        // roll() wraps within the year and does not change YEAR, so day offsets that cross a year
-        // boundary land in the wrong year.
-        newDate.roll(Calendar.DAY_OF_YEAR, dateIndex);
+        // add() carries over into YEAR, so day offsets that cross a year boundary land in the
+        // following year.
+        newDate.add(Calendar.DAY_OF_YEAR, dateIndex);
 
         while (index < high) {
             dataCursor.moveToPosition(index);

@@ -32,6 +32,7 @@ public abstract class PaginatedListObject<Item extends Parcelable, ListItemRespo
     private PagingRequest<Item, ListItemResponse> mRequest;
     private SpiceManager mSpiceManager;
     private boolean mIsRequesting;
+    private PaginatedRequestListener mCurrentListener;
     private HashSet<OnDataChangedListener> mListeners = new HashSet<OnDataChangedListener>();
     private int mItemsUntilEndCount = 1;
 
@@ -70,10 +71,12 @@ public abstract class PaginatedListObject<Item extends Parcelable, ListItemRespo
         mItems.clear();
         mRequest.setPageIndex(0);
         mIsMoreData = true;
+        mIsRequesting = false;
         getDataFromNetwork();
     }
 
     public void reload() {
+        mIsMoreData = true;
         getDataFromNetwork();
     }
 
@@ -91,7 +94,8 @@ public abstract class PaginatedListObject<Item extends Parcelable, ListItemRespo
         if (mIsRequesting)
             return;
         mHasError = false;
-        mSpiceManager.execute(mRequest, new PaginatedRequestListener());
+        mCurrentListener = new PaginatedRequestListener();
+        mSpiceManager.execute(mRequest, mCurrentListener);
         mIsRequesting = true;
     }
 
@@ -176,6 +180,8 @@ public abstract class PaginatedListObject<Item extends Parcelable, ListItemRespo
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             HLog.e("PaginatedListObject request failure: " + spiceException);
+            if (this != mCurrentListener)
+                return;
             mIsRequesting = false;
             // Failure also marks no more data, so scrolling stops loading until reload or reset.
             mHasError = true;
@@ -185,6 +191,8 @@ public abstract class PaginatedListObject<Item extends Parcelable, ListItemRespo
 
         @Override
         public void onRequestSuccess(ListItemResponse items) {
+            if (this != mCurrentListener)
+                return;
             mIsRequesting = false;
             mHasError = false;
 

@@ -259,6 +259,9 @@ public class BookingProgressTest extends AppTestBase {
         advance(Duration.ofSeconds(5));
         MaterialDialog notice = dialogAfter(before, MaterialDialog.class);
         assertEquals(mApp.getString(R.string.dialog_admin_cancel_booking_alert), notice.getContentView().getText().toString());
+        // Polling stops with the notice: no second one is stacked on it.
+        advance(Duration.ofSeconds(15));
+        assertEquals(notice, ShadowDialog.getLatestDialog());
         tap(notice, DialogAction.POSITIVE);
         screen(MainFragment.class);
     }

@@ -22,7 +22,9 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.fruitful.aussiecabs.model.booking.Booking;
+import io.fruitful.aussiecabs.model.passenger.PassengerTaxiType;
 import io.fruitful.aussiecabs.passenger.http.BookingListRequest;
+import io.fruitful.aussiecabs.passenger.http.DeleteProfileRequest;
 import io.fruitful.aussiecabs.passenger.model.User;
 import io.fruitful.aussiecabs.passenger.ui.fragment.AddBookingInfoFragment;
 import io.fruitful.aussiecabs.passenger.ui.fragment.BookingProcessingFragment;
@@ -222,6 +224,22 @@ public class BookingTest extends AppTestBase {
         assertEquals(Integer.valueOf(1), booking.getStatus());
     }
 
+    /** The server refuses a booking for an account deleted elsewhere: the app says so instead of waiting. */
+    @Test
+    public void bookingForAnAccountDeletedElsewhereSaysSo() throws Exception {
+        mapScreenAt(GEELONG, "0400500006");
+        search(this, R.id.button_dropoff, R.id.dropoff_location, "Pakington", "Pakington");
+        View confirm = confirmPanel();
+        DeleteProfileRequest elsewhere = new DeleteProfileRequest();
+        elsewhere.addParam("id", String.valueOf(mUser.id));
+        elsewhere.addParam("accessToken", mUser.accessToken);
+        assertFalse(call(elsewhere).hasError());
+
+        tap(confirm.findViewById(R.id.button_confirm));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && latestDialog().isShowing()
+                && mApp.getString(R.string.alert_delete_profile).contentEquals(latestDialog().getContentView().getText()));
+    }
+
     @Test
     public void goWithoutDestinationOpensDestinationSearchInsteadOfEstimate() throws Exception {
         mapScreenAt(GEELONG, "0400500003");
@@ -245,6 +263,12 @@ public class BookingTest extends AppTestBase {
         tapTaxiRow("Scooter");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_yes));
         assertFalse(view(R.id.layout_select_taxi).isShown());
+
+        // Back out of the confirm panel and GO again: the panel still shows the scooter taxi.
+        click(R.id.imv_back);
+        confirmPanel();
+        TextView chosen = confirm.findViewById(R.id.button_select_taxi_type).findViewById(R.id.result);
+        assertEquals(mApp.getString(PassengerTaxiType.BOOKING_TAXIS_NAME.get(PassengerTaxiType.SCOOTER)), chosen.getText().toString());
         assertEquals(7, confirmAndFindOnServer(confirm).getTaxiType());
     }
 

@@ -2,6 +2,7 @@ package io.fruitful.aussiecabs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import io.fruitful.aussiecabs.app.activity.GcmActivity;
 import io.fruitful.aussiecabs.common.utility.PrefsUtils;
 import io.fruitful.aussiecabs.http.PassengerProfileRequest;
 import io.fruitful.aussiecabs.model.passenger.Passenger;
@@ -31,10 +33,13 @@ import io.fruitful.aussiecabs.passenger.ui.fragment.SignUpFragment;
 import io.fruitful.aussiecabs.passenger.ui.fragment.SuggestAddressFragment;
 import io.fruitful.aussiecabs.passenger.ui.fragment.TermAndConditionFragment;
 
+import java.time.Duration;
+
 import net.jmango.geelongtaxi.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 1-3: the first-time intro, signing up (both paths) and the activation code. */
 public class IntroSignUpTest extends AppTestBase {
@@ -77,6 +82,21 @@ public class IntroSignUpTest extends AppTestBase {
         assertEquals("Ivy Inline", onServer.getDisplayName());
         assertEquals("ivy@example.com", onServer.getEmail());
         assertEquals("0411000101", onServer.getMobileNumber());
+    }
+
+    /** Signing up while push registration is still pending waits for it, then sends the sign-up. */
+    @Test
+    public void inlineSignUpWaitsForPendingPushRegistration() {
+        startSignedOut();
+        ReflectionHelpers.setField(mController.get(), "gcmRegistrationState", GcmActivity.STATE_UN_FINISH);
+        click(R.id.imv_back);
+        fillInlineSignUp("Pat Pending", "0411000106", "pat@example.com");
+        advance(Duration.ofSeconds(1));
+        assertNull(sServer.activationCodeFor("0411000106"));
+
+        ReflectionHelpers.setField(mController.get(), "gcmRegistrationState", GcmActivity.STATE_SUCCESS);
+        waitFor(() -> view(R.id.layout_signup_code).getVisibility() == View.VISIBLE);
+        assertNotNull(sServer.activationCodeFor("0411000106"));
     }
 
     /** The home row of the pickup search, signed out: the sign-up screen, the code screen, then home. */

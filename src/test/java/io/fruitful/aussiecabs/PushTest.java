@@ -142,6 +142,22 @@ public class PushTest extends AppTestBase {
         assertEquals(accepted.getDriverId(), extra.getDriverId());
     }
 
+    /** A notification tapped while the app runs stays the current one after a pause and resume. */
+    @Test
+    public void notificationTappedWhileRunningOutlivesAPause() {
+        mController = Robolectric.buildActivity(MainActivity.class, opened(1001)).setup();
+        mController.newIntent(opened(1002));
+        mController.pause().resume();
+        assertEquals(Integer.valueOf(1002), mController.get().getNotificationExtra().getBookingId());
+    }
+
+    /** What a tapped "eta" notification opens the app with. */
+    private Intent opened(int bookingId) {
+        Intent intent = new Intent(mApp, MainActivity.class);
+        intent.putExtra("notificationExtra", new NotificationPassengerExtra("eta", 5, bookingId));
+        return intent;
+    }
+
     @Test
     public void etaPushedWhileTheAppIsClosedIsNotifiedAndShownOnTheTaxiScreen() throws Exception {
         User user = passenger("Max Ryan", "0400720003");

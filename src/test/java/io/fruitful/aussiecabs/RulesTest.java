@@ -20,6 +20,9 @@ import de.greenrobot.event.EventBus;
 
 import io.fruitful.aussiecabs.app.http.BaseGetRequest;
 import io.fruitful.aussiecabs.app.http.TimeServerRequest;
+import io.fruitful.aussiecabs.common.pendingrequest.PendingManager;
+import io.fruitful.aussiecabs.common.pendingrequest.PendingRequest;
+import io.fruitful.aussiecabs.common.timer.TimerHandler;
 import io.fruitful.aussiecabs.common.utility.DateTimeUtils;
 import io.fruitful.aussiecabs.common.utility.DialogUtils;
 import io.fruitful.aussiecabs.common.utility.NotificationHelper;
@@ -40,6 +43,7 @@ import io.fruitful.aussiecabs.passenger.model.User;
 import io.fruitful.aussiecabs.passenger.ui.util.ExpiryValidator;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -300,6 +304,39 @@ public class RulesTest extends AppTestBase {
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    /** A timer may stop itself from its own work, and a search typed after a pause and resume is still run. */
+    @Test
+    public void timersCarryOnAfterAStop() {
+        TimerHandler timers = new TimerHandler();
+        int[] runs = {0};
+        timers.start(1, () -> {
+            runs[0]++;
+            timers.stop(1);
+        }, 10, 0);
+        advance(Duration.ofMillis(100));
+        assertEquals(1, runs[0]);
+
+        List<String> searched = new ArrayList<>();
+        PendingManager pending = PendingManager.newInstance(1000);
+        pending.start();
+        pending.addPendingRequest(search(searched, "Moor"));
+        idle();
+        pending.stop();
+        pending.start();
+        pending.addPendingRequest(search(searched, "Moorabool"));
+        idle();
+        assertEquals(List.of("Moor", "Moorabool"), searched);
+    }
+
+    private static PendingRequest search(List<String> searched, String text) {
+        return new PendingRequest() {
+            @Override
+            public void doWork() {
+                searched.add(text);
+            }
+        };
     }
 
     /** Gets LogoutEvent ahead of MainActivity (whose handler ends the process) and stops it there. */

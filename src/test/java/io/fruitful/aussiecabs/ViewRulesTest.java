@@ -1,5 +1,6 @@
 package io.fruitful.aussiecabs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
+import io.fruitful.aussiecabs.passenger.ui.activity.MainActivity;
 import io.fruitful.aussiecabs.passenger.ui.fragment.EditUserFragment;
+import io.fruitful.aussiecabs.passenger.ui.view.SelectTaxiView;
+
+import java.util.List;
 
 import net.jmango.geelongtaxi.R;
 
@@ -37,5 +44,15 @@ public class ViewRulesTest extends AppTestBase {
 
         type(R.id.edit_email, "val.new@example.com");
         assertTrue(save.isEnabled());
+    }
+
+    /** With Sydney chosen, the taxi picker takes NSW's limit of 11 passengers wherever the phone last was. */
+    @Test
+    public void sydneyTaxiPickerTakesTheNswPassengerLimit() {
+        MainActivity activity = startApp();
+        AppUtils.setSettingCity(mApp, Constants.City.SYDNEY);
+        AppUtils.saveCurrentState(mApp, "VIC");
+        List<Integer> passengers = new SelectTaxiView(activity).generatePassengerData();
+        assertEquals(Integer.valueOf(11), passengers.get(passengers.size() - 1));
     }
 }

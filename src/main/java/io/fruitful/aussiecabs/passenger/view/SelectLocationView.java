@@ -444,11 +444,11 @@ public class SelectLocationView extends LinearLayout implements LoaderManager.Lo
      * Signed up only means a user object exists. isLogin also needs a non-empty access token.
      */
     private boolean isSignedUp() {
-        return mActivity.getUser_2() != null;
+        return mActivity.getCurrentUser() != null;
     }
 
     public boolean isLogin() {
-        User user = mActivity.getUser_2();
+        User user = mActivity.getCurrentUser();
         return user != null && !TextUtils.isEmpty(user.accessToken);
     }
 
@@ -467,8 +467,8 @@ public class SelectLocationView extends LinearLayout implements LoaderManager.Lo
         DialogUtils.showProgress(context);
         // Every request carries the user's id and access token, which is why the login check above
         // is needed.
-        AddLocationRequest addLocationRequest = new AddLocationRequest(context, Constants.AddressType.PICKUP_FAVORITE_TYPE, new SyncAddressParam(fullAddress, mActivity.getUser_2().id));
-        addLocationRequest.addURLParam("accessToken", mActivity.getUser_2().accessToken);
+        AddLocationRequest addLocationRequest = new AddLocationRequest(context, Constants.AddressType.PICKUP_FAVORITE_TYPE, new SyncAddressParam(fullAddress, mActivity.getCurrentUser().id));
+        addLocationRequest.addURLParam("accessToken", mActivity.getCurrentUser().accessToken);
         mActivity.getSpiceManager().execute(addLocationRequest, new RequestListener<SyncAddressResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {
@@ -510,7 +510,7 @@ public class SelectLocationView extends LinearLayout implements LoaderManager.Lo
         }
         DialogUtils.showProgress(mActivity);
         DeleteLocationRequest deleteRequest = new DeleteLocationRequest(mActivity, addressType, fullAddressServerId);
-        deleteRequest.addParam("accessToken", mActivity.getUser_2().accessToken);
+        deleteRequest.addParam("accessToken", mActivity.getCurrentUser().accessToken);
         mActivity.getSpiceManager().execute(deleteRequest, new RequestListener<BaseResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {
@@ -584,8 +584,8 @@ public class SelectLocationView extends LinearLayout implements LoaderManager.Lo
         }
         DialogUtils.showProgress(mActivity);
         DeleteBatchLocationRequest deleteRequest = new DeleteBatchLocationRequest(mActivity, addressType);
-        deleteRequest.addParam("accessToken", mActivity.getUser_2().accessToken);
-        deleteRequest.addParam("passengerId", String.valueOf(mActivity.getUser_2().id));
+        deleteRequest.addParam("accessToken", mActivity.getCurrentUser().accessToken);
+        deleteRequest.addParam("passengerId", String.valueOf(mActivity.getCurrentUser().id));
         mActivity.getSpiceManager().execute(deleteRequest, new RequestListener<BaseResponse>() {
             @Override
             public void onRequestFailure(SpiceException e) {

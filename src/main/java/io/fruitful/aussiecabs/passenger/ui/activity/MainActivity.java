@@ -439,7 +439,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
         }
     };
 
-    public User getUser_2() {
+    public User getCurrentUser() {
         return mUser;
     }
 
@@ -517,7 +517,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
     //Goi API lay noc ve
     public void fetchEstimateFare(Booking currentBooking) {
         EstimateRequest request = new EstimateRequest();
-        request.addURLParam("accessToken", getUser_2().accessToken);
+        request.addURLParam("accessToken", getCurrentUser().accessToken);
 
         EstimatedFare estimatedFare = new EstimatedFare();
         estimatedFare.mPickupLocation = currentBooking.mPickupLocation;
@@ -604,7 +604,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
      * future non-ASAP time is converted with toMelbourneTime before sending.
      */
     final void createBooking(Booking currentBooking, final Callback callback, String deviceData) {
-        final User userSetting = getUser_2();
+        final User userSetting = getCurrentUser();
 
         // Any earlier status is cleared so the server assigns a new one.
         currentBooking.setStatus(null);
@@ -723,7 +723,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
         this.cvv = cvv;
 
         GetBrainTreeClientTokenRequest getBrainTreeClientTokenRequest = new GetBrainTreeClientTokenRequest(getUnitCode());
-        getBrainTreeClientTokenRequest.setAccessToken(getUser_2().accessToken);
+        getBrainTreeClientTokenRequest.setAccessToken(getCurrentUser().accessToken);
 
         DialogUtils.showProgress(this);
         getSpiceManager().execute(getBrainTreeClientTokenRequest, mGetBrainTreeClientTokenListener);
@@ -869,7 +869,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
 
     @Override
     protected void onRenewFirebaseId(String fcmToken) {
-        User user = getUser_2();
+        User user = getCurrentUser();
 
         // The token is only sent when a user is signed in. The request runs on the io scheduler
         // and errors are just printed.

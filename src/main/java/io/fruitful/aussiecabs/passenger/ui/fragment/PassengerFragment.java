@@ -22,7 +22,7 @@ public class PassengerFragment extends BaseFragment<PassengerNavigationManager> 
     }
 
     public User getUser() {
-        return getMainActivity().getUser_2();
+        return getMainActivity().getCurrentUser();
     }
 
     public boolean isSignedUp() {

@@ -21,7 +21,7 @@ public abstract class PassengerLocationFragment extends LocationFragment<Passeng
     }
 
     public User getUser() {
-        return getMainActivity().getUser_2();
+        return getMainActivity().getCurrentUser();
     }
 
     public boolean isSignedUp() {

@@ -21,7 +21,7 @@ public abstract class PassengerMapFragment extends MapFragment<PassengerNavigati
     }
 
     public User getUser() {
-        return getMainActivity().getUser_2();
+        return getMainActivity().getCurrentUser();
     }
 
     public boolean isSignedUp() {

@@ -222,7 +222,7 @@ public class PastBookingDetailsFragment extends PassengerFragment {
 
     private void initViews() {
         boolean enabledStatus = true;
-        User user = getMainActivity().getUser_2();
+        User user = getMainActivity().getCurrentUser();
         mTvTaxiFleetName.setSelected(true);
 
         // A null status is treated as 1, so it disables the status label and keeps the default

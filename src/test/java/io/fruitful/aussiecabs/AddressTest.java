@@ -45,7 +45,7 @@ import net.jmango.geelongtaxi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: recent, favourite, home and work addresses, and a pin dropped on the map. */
+/** Recent, favourite, home and work addresses, and a pin dropped on the map. */
 public class AddressTest extends AppTestBase {
 
     private User mUser;

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 7 and 8: following a booking while it is dispatched (BookingProcessingFragment) and while
+ * Following a booking while it is dispatched (BookingProcessingFragment) and while
  * the taxi comes (TaxiOnItWayFragment), from the app's start against the stand-in server.
  */
 public class BookingProgressTest extends AppTestBase {
@@ -170,7 +170,7 @@ public class BookingProgressTest extends AppTestBase {
         throw new AssertionError("no method " + method);
     }
 
-    // ---- job 7: the booking in progress ----
+    // ---- the booking in progress ----
 
     @Test
     public void activeBookingIsResumedAtStartAndCancelled() throws Exception {
@@ -266,7 +266,7 @@ public class BookingProgressTest extends AppTestBase {
         screen(MainFragment.class);
     }
 
-    // ---- job 8: the taxi on its way ----
+    // ---- the taxi on its way ----
 
     /** The accepted booking at start opens the taxi screen; waits for the driver's details. */
     private DriverProfile taxiOnItsWay(Booking booking) throws Exception {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import net.jmango.geelongtaxi.R;
 
-/** Jobs 5 and 6: booking a taxi now and for later, from the map screen. */
+/** Booking a taxi now and for later, from the map screen. */
 public class BookingTest extends AppTestBase {
 
     static final double[] FLINDERS_STREET = {-37.8183, 144.9671};

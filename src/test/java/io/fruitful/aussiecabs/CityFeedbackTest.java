@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import net.jmango.geelongtaxi.R;
 
-/** Jobs 14 and 15: changing the city, and the in-app feedback. */
+/** Changing the city, and the in-app feedback. */
 public class CityFeedbackTest extends AppTestBase {
 
     private User mUser;

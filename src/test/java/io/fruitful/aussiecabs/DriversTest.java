@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: preferred drivers. The app hides the menu entries, so the screen is opened through its
+ * Preferred drivers. The app hides the menu entries, so the screen is opened through its
  * navigation method.
  */
 public class DriversTest extends AppTestBase {

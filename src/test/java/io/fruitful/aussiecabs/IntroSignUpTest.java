@@ -41,7 +41,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1-3: the first-time intro, signing up (both paths) and the activation code. */
+/** The first-time intro, signing up (both paths) and the activation code. */
 public class IntroSignUpTest extends AppTestBase {
 
     /** Never a stand-in code: those have four digits. */

@@ -42,7 +42,7 @@ import net.jmango.geelongtaxi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 (menu and settings), 16 (terms and privacy), 17 (share the app) and 19 (log out). */
+/** The menu and settings, terms and privacy, sharing the app, and logging out. */
 public class MenuTest extends AppTestBase {
 
     private static final String PRIVACY_URL = "http://cabs-operator.example/app-privacy-policy/";

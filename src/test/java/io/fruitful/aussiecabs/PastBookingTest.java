@@ -38,7 +38,7 @@ import net.jmango.geelongtaxi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: past bookings, their details and rebooking, from the menu of the booking screen. */
+/** Past bookings, their details and rebooking, from the menu of the booking screen. */
 public class PastBookingTest extends AppTestBase {
 
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: payment options from the menu of the booking screen. */
+/** Payment options from the menu of the booking screen. */
 public class PaymentTest extends AppTestBase {
 
     private User mUser;

@@ -46,7 +46,7 @@ import net.jmango.geelongtaxi.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4 (edit profile) and 18 (delete account), from the menu of the booking screen. */
+/** Editing the profile and deleting the account, from the menu of the booking screen. */
 public class ProfileTest extends AppTestBase {
 
     private User mUser;

@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /**
- * Job 20: pushes of booking status and driver messages, from Firebase's delivery to the app's
- * receivers and the system notification. Job 21: spoken prompts when accessibility is on.
+ * Pushes of booking status and driver messages, from Firebase's delivery to the app's
+ * receivers and the system notification. Spoken prompts when accessibility is on.
  */
 public class PushTest extends AppTestBase {
 
@@ -107,7 +107,7 @@ public class PushTest extends AppTestBase {
         return type.cast(currentFragment());
     }
 
-    // ---- job 20: pushes ----
+    // ---- pushes ----
 
     @Test
     public void driverAssignedPushTakesThePassengerToTheTaxiAndTheNotificationOpensTheApp() throws Exception {
@@ -224,7 +224,7 @@ public class PushTest extends AppTestBase {
         }
     }
 
-    // ---- job 21: spoken prompts ----
+    // ---- spoken prompts ----
 
     /** The speech engine the app's manager speaks through, reported ready as the system would. */
     private ShadowTextToSpeech speech() throws Exception {

@@ -168,7 +168,7 @@ public class RulesTest extends AppTestBase {
         }
     }
 
-    /** Clearing the user's data (job 18) keeps what belongs to the device: intro seen, push id. */
+    /** Clearing the user's data (as deleting the account does) keeps what belongs to the device: intro seen, push id. */
     @Test
     public void clearAllDataKeepsTheDeviceAndDropsTheUser() {
         User user = new User();

@@ -373,8 +373,8 @@ public class SelectLocationView extends LinearLayout implements LoaderManager.Lo
                         final View customView = dialog.getCustomView();
                         String streetNumber = ((EditText) customView.findViewById(R.id.text_street_number)).getText().toString()
                                 .trim();
-                        EditText textUnitNumber = (EditText) customView.findViewById(R.id.text_unit_number);
-                        EditText textAddressName = (EditText) customView.findViewById(R.id.text_address_name);
+                        EditText textUnitNumber = customView.findViewById(R.id.text_unit_number);
+                        EditText textAddressName = customView.findViewById(R.id.text_address_name);
 
                         String unitNumber = textUnitNumber.getText().toString().trim();
                         String addressName = textAddressName.getText().toString().trim();

@@ -99,8 +99,8 @@ public class SelectTaxiAdapter<T> extends RecyclerView.Adapter<SelectTaxiViewHol
         headerView.setLayoutParams(new ViewGroup.LayoutParams(width, height));
 
         if (hasHeader) {
-            TextView tvContent = (TextView) headerView.findViewById(R.id.text_content);
-            TextView tvHint = (TextView) headerView.findViewById(R.id.text_hint);
+            TextView tvContent = headerView.findViewById(R.id.text_content);
+            TextView tvHint = headerView.findViewById(R.id.text_hint);
             tvContent.setText(headerContent);
             tvHint.setText(headerHintText);
         }

@@ -47,10 +47,10 @@ public class DialogButtonView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_dialog_button, this);
 
-        imageView = (ImageView) view.findViewById(io.fruitful.aussiecabs.R.id.image);
-        description = (TextView) view.findViewById(R.id.description);
-        result = (TextView) view.findViewById(R.id.result);
-        arrowImg = (ImageView) view.findViewById(R.id.arrow);
+        imageView = view.findViewById(io.fruitful.aussiecabs.R.id.image);
+        description = view.findViewById(R.id.description);
+        result = view.findViewById(R.id.result);
+        arrowImg = view.findViewById(R.id.arrow);
 
         // The styled attributes are obtained and released without reading any value.
         if (attrs != null) {

@@ -137,7 +137,7 @@ public class NoteForDriverListView extends RelativeLayout {
 
             View view = super.getItem(index, cachedView, parent);
 
-            TextView textView = (TextView) view.findViewById(R.id.text_wheel_view_item);
+            TextView textView = view.findViewById(R.id.text_wheel_view_item);
             textView.setText(text);
             return view;
         }

@@ -624,7 +624,7 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
         public View getItem(int index, View cachedView, ViewGroup parent) {
             String valueText = passengerStringData.get(index);
             View view = super.getItem(index, cachedView, parent);
-            TextView textViewItem = (TextView) view.findViewById(R.id.text_wheel_view_item);
+            TextView textViewItem = view.findViewById(R.id.text_wheel_view_item);
             textViewItem.setText(valueText);
 
             return view;

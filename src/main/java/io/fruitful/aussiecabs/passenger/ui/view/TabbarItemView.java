@@ -48,8 +48,8 @@ public class TabbarItemView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_image_text_view, this);
 
-        imageView = (ImageView) view.findViewById(io.fruitful.aussiecabs.R.id.image);
-        textView = (TextView) view.findViewById(R.id.text_view);
+        imageView = view.findViewById(io.fruitful.aussiecabs.R.id.image);
+        textView = view.findViewById(R.id.text_view);
 
         if (attrs != null) {
             // Attribute indexes 0..3 follow the TabbarItemView styleable order: 0 background, 1

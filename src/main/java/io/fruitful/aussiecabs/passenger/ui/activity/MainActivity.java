@@ -268,7 +268,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
         super.onNewIntent(intent);
         setIntent(intent);
         if (intent.getExtras() != null) {
-            notificationExtra = (NotificationPassengerExtra) intent.getExtras().getParcelable("notificationExtra");
+            notificationExtra = intent.getExtras().getParcelable("notificationExtra");
         }
     }
 
@@ -277,7 +277,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
         super.onResume();
         // Any notification extra still on the current intent is picked up again on every resume.
         if (getIntent().getExtras() != null) {
-            notificationExtra = (NotificationPassengerExtra) getIntent().getExtras().getParcelable("notificationExtra");
+            notificationExtra = getIntent().getExtras().getParcelable("notificationExtra");
         }
 
         DateTimeUtils.initialize(this);

@@ -34,7 +34,7 @@ public class BookingListAdapter extends PaginatedAdapter<Booking, BookingListRes
             itemView = (BookingScheduleItemView) convertView;
         }
         // The item may be null, and then the recycled view keeps its earlier booking data.
-        Booking booking = (Booking) getPaginatedListObject().getItem(itemPosition);
+        Booking booking = getPaginatedListObject().getItem(itemPosition);
         if (booking != null) {
             itemView.setData(booking);
         }

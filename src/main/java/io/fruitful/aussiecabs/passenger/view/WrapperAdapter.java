@@ -106,10 +106,8 @@ public abstract class WrapperAdapter extends BaseAdapter {
     public View getView(int pos, View convertView, ViewGroup parent) {
         AdapterPosition adapterPosition = findByPosition(pos);
 
-        View view;
         if (adapterPosition.isHeaderPosition()) {
-            view = getHeaderView(adapterPosition.adapter, convertView, parent);
-            return view;
+            return getHeaderView(adapterPosition.adapter, convertView, parent);
         }
 
         return adapterPosition.adapter.getView(adapterPosition.position, convertView, parent);

@@ -28,9 +28,8 @@ public class DropOffRecentCursorAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // Inflates with the constructor context rather than the context passed in.
-        DropOffRecentItemView itemView = (DropOffRecentItemView) LayoutInflater.from(mContext)
+        return LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_item_address_recent_drop_off, parent, false);
-        return itemView;
     }
 
     @Override

@@ -82,8 +82,7 @@ public class NoteForDriverListView extends RelativeLayout {
      * where it was.
      */
     public void setCurrentNote(String note) {
-        int findIndexNote = findIndexNote(note);
-        mWheelViewNotes.setCurrentItem(findIndexNote);
+        mWheelViewNotes.setCurrentItem(findIndexNote(note));
     }
 
     public void setOnNoteDialogListener(OnNoteDialogListener listener) {

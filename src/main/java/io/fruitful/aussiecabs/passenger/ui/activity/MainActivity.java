@@ -71,6 +71,7 @@ import io.fruitful.aussiecabs.passenger.bus.FareEstimateEvent;
 import io.fruitful.aussiecabs.passenger.bus.PaymentMethodNonceCreatedEvent;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
 import io.fruitful.aussiecabs.passenger.common.Callback;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.common.SettingManager;
 import io.fruitful.aussiecabs.passenger.http.BookingRequest;
 import io.fruitful.aussiecabs.passenger.http.EstimateRequest;
@@ -137,7 +138,7 @@ public class MainActivity extends GcmActivity<PassengerNavigationManager>
         // reflow.
         adjustFontScale(getResources().getConfiguration());
 
-        AppUtils.setSettingCity(getApplicationContext(), 0);
+        AppUtils.setSettingCity(getApplicationContext(), Constants.City.AUTOMATIC);
 
         setContentView(R.layout.activity_main);
 

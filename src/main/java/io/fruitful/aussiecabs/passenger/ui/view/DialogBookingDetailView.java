@@ -17,6 +17,7 @@ import io.fruitful.aussiecabs.model.booking.Booking;
 import io.fruitful.aussiecabs.model.passenger.PassengerTaxiType;
 import io.fruitful.aussiecabs.passenger.accessibility.AccessibilityUtils;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.ui.fragment.MainFragment;
 
 import java.text.DecimalFormat;
@@ -106,7 +107,7 @@ public class DialogBookingDetailView extends RelativeLayout {
         mTextAddressDrop.setText(mBooking.mDropOffLocation.toFullAddress());
         // For setting city 1, taxi type 3 takes its name from the SELECT_SYDNEY_TAXIS entry
         // instead of the generic name.
-        if (settingCity ==1 && mBooking.getTaxiType() == 3) {
+        if (settingCity == Constants.City.SYDNEY && mBooking.getTaxiType() == 3) {
             PassengerTaxiType taxi = PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3);
             mTextTaxiType.setText(taxi.getNameResId());
         } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import io.fruitful.aussiecabs.model.passenger.PassengerTaxiType;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -92,7 +93,7 @@ public class DialogButtonView extends RelativeLayout {
         Resources resources = getResources();
         // City 1 with taxi type 3 uses the SELECT_SYDNEY_TAXIS entry and a fixed label; every
         // other case looks up taxiType directly in TAXIS and BOOKING_TAXIS_NAME.
-        if (cityId == 1 && taxiType == 3) {
+        if (cityId == Constants.City.SYDNEY && taxiType == 3) {
             imageView.setImageResource(isTaxiDemand
                     ? PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconWhiteId()
                     : PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconId());

@@ -32,6 +32,7 @@ import io.fruitful.aussiecabs.passenger.bus.ScooterOptionEvent;
 import io.fruitful.aussiecabs.passenger.bus.UpdateCityEvent;
 import io.fruitful.aussiecabs.passenger.bus.UpdateTaxiTypeEvent;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.model.AccessibleTaxi;
 import io.fruitful.aussiecabs.passenger.recyclerview.OnItemClickListener;
 import io.fruitful.aussiecabs.passenger.ui.adapter.SelectTaxiAdapter;
@@ -190,23 +191,23 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
         cityState = AppUtils.getCurrentState(context);
 
         switch (settingCity) {
-            case 2:
+            case Constants.City.MELBOURNE:
                 mTaxis = PassengerTaxiType.SELECT_MELBOURNE_TAXIS;
                 break;
-            case 3:
+            case Constants.City.GEELONG:
                 mTaxis = PassengerTaxiType.SELECT_GEELONG_TAXIS;
                 break;
-            case 4:
+            case Constants.City.WEST_SUBURBAN:
                 mTaxis = PassengerTaxiType.SELECT_WEST_SUBURBAN_TAXIS;
                 break;
-            case 5:
-            case 6:
+            case Constants.City.FRANKSTON:
+            case Constants.City.BENDIGO:
                 mTaxis = PassengerTaxiType.SELECT_FRANKSTON_TAXIS;
                 break;
-            case 7:
+            case Constants.City.BALLARAT:
                 mTaxis = PassengerTaxiType.SELECT_BALLARAT_TAXIS;
                 break;
-            case 1:
+            case Constants.City.SYDNEY:
                 // For setting city 1, cityState comes from the saved prefs value with "NSW" as
                 // default. It therefore overrides the state AppUtils reported.
                 cityState = PrefsUtils.getString(context, "setting_city_state", "NSW");
@@ -262,16 +263,16 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
             final String phoneNumber;
 
             switch (settingCity) {
-                case 3:
+                case Constants.City.GEELONG:
                     phoneNumber = MAXI_NUMBER_GEELONG;
                     break;
-                case 4:
+                case Constants.City.WEST_SUBURBAN:
                     phoneNumber = MAXI_NUMBER_WSB;
                     break;
-                case 5:
+                case Constants.City.FRANKSTON:
                     phoneNumber = MAXI_NUMBER_FRANKSTON;
                     break;
-                case 6:
+                case Constants.City.BENDIGO:
                     phoneNumber = MAXI_NUMBER_BENDIGO;
                     break;
                 default:
@@ -314,24 +315,24 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
         Context context = this.getContext();
 
         settingCity = AppUtils.getSettingCity(context);
-        cityState = settingCity == 1 ? "NSW" : AppUtils.getCurrentState(context);
+        cityState = settingCity == Constants.City.SYDNEY ? "NSW" : AppUtils.getCurrentState(context);
 
         int unitCode = AppUtils.getUnitCode(context);
 
         String maxiContent = "";
 
         switch (settingCity) {
-            case 0:
+            case Constants.City.AUTOMATIC:
                 if (unitCode == 6) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_sydney_description);
                 } else if (unitCode != 2 && unitCode != 3) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_description);
                 }
                 break;
-            case 1:
+            case Constants.City.SYDNEY:
                 maxiContent = mContext.getString(R.string.taxi_maxi_sydney_description);
                 break;
-            case 2:
+            case Constants.City.MELBOURNE:
                 maxiContent = mContext.getString(R.string.taxi_maxi_description);
                 break;
         }
@@ -350,23 +351,23 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
 
         Context context = this.getContext();
         settingCity = AppUtils.getSettingCity(context);
-        cityState = settingCity == 1 ? "NSW" : AppUtils.getCurrentState(context);
+        cityState = settingCity == Constants.City.SYDNEY ? "NSW" : AppUtils.getCurrentState(context);
 
         int unitCode = AppUtils.getUnitCode(context);
         String maxiContent = "";
 
         switch (settingCity) {
-            case 0:
+            case Constants.City.AUTOMATIC:
                 if (unitCode == 6) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_sydney_description);
                 } else if (unitCode != 2 && unitCode != 3) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_description);
                 }
                 break;
-            case 1:
+            case Constants.City.SYDNEY:
                 maxiContent = mContext.getString(R.string.taxi_maxi_sydney_description);
                 break;
-            case 2:
+            case Constants.City.MELBOURNE:
                 maxiContent = mContext.getString(R.string.taxi_maxi_description);
                 break;
         }

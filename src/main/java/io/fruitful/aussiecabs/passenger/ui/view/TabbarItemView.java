@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import io.fruitful.aussiecabs.model.passenger.PassengerTaxiType;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -98,7 +99,7 @@ public class TabbarItemView extends RelativeLayout {
         Resources resources = getResources();
 
         // setting city 1 is Sydney
-        if (currentCity == 1 && typeTaxi == 3) {
+        if (currentCity == Constants.City.SYDNEY && typeTaxi == 3) {
             imageView.setImageResource(focused ? PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconWhiteId()
                     : PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconId());
             textView.setText(io.fruitful.aussiecabs.R.string.silver_type2);

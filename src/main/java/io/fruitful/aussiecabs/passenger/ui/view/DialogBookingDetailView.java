@@ -107,8 +107,8 @@ public class DialogBookingDetailView extends RelativeLayout {
         mTextAddressDrop.setText(mBooking.mDropOffLocation.toFullAddress());
         // For setting city 1, taxi type 3 takes its name from the SELECT_SYDNEY_TAXIS entry
         // instead of the generic name.
-        if (settingCity == Constants.City.SYDNEY && mBooking.getTaxiType() == 3) {
-            PassengerTaxiType taxi = PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3);
+        if (settingCity == Constants.City.SYDNEY && mBooking.getTaxiType() == PassengerTaxiType.SILVER) {
+            PassengerTaxiType taxi = PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(PassengerTaxiType.SILVER_SERVICE_POS);
             mTextTaxiType.setText(taxi.getNameResId());
         } else {
             mTextTaxiType.setText(PassengerTaxiType.getNameOfTaxiType(mBooking.getTaxiType()));

@@ -93,10 +93,10 @@ public class DialogButtonView extends RelativeLayout {
         Resources resources = getResources();
         // City 1 with taxi type 3 uses the SELECT_SYDNEY_TAXIS entry and a fixed label; every
         // other case looks up taxiType directly in TAXIS and BOOKING_TAXIS_NAME.
-        if (cityId == Constants.City.SYDNEY && taxiType == 3) {
+        if (cityId == Constants.City.SYDNEY && taxiType == PassengerTaxiType.SILVER) {
             imageView.setImageResource(isTaxiDemand
-                    ? PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconWhiteId()
-                    : PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconId());
+                    ? PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(PassengerTaxiType.SILVER_SERVICE_POS).getIconWhiteId()
+                    : PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(PassengerTaxiType.SILVER_SERVICE_POS).getIconId());
             result.setText(io.fruitful.aussiecabs.R.string.silver_type2);
         } else {
             imageView.setImageResource(isTaxiDemand

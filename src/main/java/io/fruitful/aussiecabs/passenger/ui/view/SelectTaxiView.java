@@ -487,38 +487,38 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
                 // Accessible types other than 1, 2 or scooter post nothing.
                 switch (accessibleTaxi.getType()) {
                     case 1:
-                        onFinishSelected(5,
+                        onFinishSelected(PassengerTaxiType.WHEELCHAIR1,
                                 null);
                         break;
                     case 2:
-                        onFinishSelected(6,
+                        onFinishSelected(PassengerTaxiType.WHEELCHAIR2,
                                 null);
                         break;
                 }
             }
         } else if (data instanceof Integer) {
-            onFinishSelected(2,
+            onFinishSelected(PassengerTaxiType.MAXI,
                     (Integer) data);
         } else if (data instanceof PassengerTaxiType) {
             int taxiTypeId = ((PassengerTaxiType) data).getId();
             switch (taxiTypeId) {
                 case 0:
-                    onFinishSelected(1,
+                    onFinishSelected(PassengerTaxiType.CLOSEST,
                             null);
                     break;
                 case 1:
-                    onFinishSelected(8,
+                    onFinishSelected(PassengerTaxiType.STANDARD,
                             null);
                     break;
                 case 2:
                     onClickMaxi();
                     break;
                 case 3:
-                    onFinishSelected(3,
+                    onFinishSelected(PassengerTaxiType.SILVER,
                             null);
                     break;
                 case 4:
-                    onFinishSelected(4,
+                    onFinishSelected(PassengerTaxiType.WAGON,
                             null);
                     break;
                 case 5:
@@ -590,7 +590,7 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
      * Any scooter option result is reported as type 7. The event's contents are not used.
      */
     public void onEvent(ScooterOptionEvent event) {
-        onFinishSelected(7, null);
+        onFinishSelected(PassengerTaxiType.SCOOTER, null);
     }
 
     private List<Integer> mArrayMaxiNumber;

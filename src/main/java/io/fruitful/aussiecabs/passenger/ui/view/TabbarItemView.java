@@ -99,9 +99,9 @@ public class TabbarItemView extends RelativeLayout {
         Resources resources = getResources();
 
         // setting city 1 is Sydney
-        if (currentCity == Constants.City.SYDNEY && typeTaxi == 3) {
-            imageView.setImageResource(focused ? PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconWhiteId()
-                    : PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3).getIconId());
+        if (currentCity == Constants.City.SYDNEY && typeTaxi == PassengerTaxiType.SILVER) {
+            imageView.setImageResource(focused ? PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(PassengerTaxiType.SILVER_SERVICE_POS).getIconWhiteId()
+                    : PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(PassengerTaxiType.SILVER_SERVICE_POS).getIconId());
             textView.setText(io.fruitful.aussiecabs.R.string.silver_type2);
         } else {
             imageView.setImageResource(focused ? PassengerTaxiType.TAXIS.get(typeTaxi).getIconWhiteId()

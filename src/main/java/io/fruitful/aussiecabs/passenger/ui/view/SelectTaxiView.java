@@ -219,14 +219,14 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
 
                 if ("NSW".equals(cityState)) {
                     mTaxis = PassengerTaxiType.SELECT_SYDNEY_TAXIS;
-                } else if (2 == unitCode) {
+                } else if (Constants.UNIT_CODE_GEELONG == unitCode) {
                     mTaxis = PassengerTaxiType.SELECT_GEELONG_TAXIS;
-                } else if (3 == unitCode) {
+                } else if (Constants.UNIT_CODE_WEST_SUBURBAN == unitCode) {
                     mTaxis = PassengerTaxiType.SELECT_WEST_SUBURBAN_TAXIS;
-                } else if (4 == unitCode ||
-                        5 == unitCode) {
+                } else if (Constants.UNIT_CODE_FRANK_STON == unitCode ||
+                        Constants.UNIT_CODE_BENDIGO == unitCode) {
                     mTaxis = PassengerTaxiType.SELECT_FRANKSTON_TAXIS;
-                } else if (11 == unitCode) {
+                } else if (Constants.UNIT_CODE_BALLARAT == unitCode) {
                     mTaxis = PassengerTaxiType.SELECT_BALLARAT_TAXIS;
                 } else {
                     mTaxis = PassengerTaxiType.SELECT_MELBOURNE_TAXIS;
@@ -277,11 +277,11 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
                     break;
                 default:
                     int unitCode = AppUtils.getUnitCode(getContext());
-                    if (unitCode == 3) {
+                    if (unitCode == Constants.UNIT_CODE_WEST_SUBURBAN) {
                         phoneNumber = MAXI_NUMBER_WSB;
-                    } else if (unitCode == 4) {
+                    } else if (unitCode == Constants.UNIT_CODE_FRANK_STON) {
                         phoneNumber = MAXI_NUMBER_FRANKSTON;
-                    } else if (unitCode == 5) {
+                    } else if (unitCode == Constants.UNIT_CODE_BENDIGO) {
                         phoneNumber = MAXI_NUMBER_BENDIGO;
                     } else {
                         phoneNumber = MAXI_NUMBER_GEELONG;
@@ -298,12 +298,12 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
 
     private boolean isSydney() {
         int unitCode = AppUtils.getUnitCode(getContext());
-        return 6 == unitCode;
+        return Constants.UNIT_CODE_SYDNEY == unitCode;
     }
 
     private boolean isMelboune() {
         int unitCode = AppUtils.getUnitCode(getContext());
-        return 1 == unitCode;
+        return Constants.UNIT_CODE_MELBOURNE == unitCode;
     }
 
     /**
@@ -323,9 +323,9 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
 
         switch (settingCity) {
             case Constants.City.AUTOMATIC:
-                if (unitCode == 6) {
+                if (unitCode == Constants.UNIT_CODE_SYDNEY) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_sydney_description);
-                } else if (unitCode != 2 && unitCode != 3) {
+                } else if (unitCode != Constants.UNIT_CODE_GEELONG && unitCode != Constants.UNIT_CODE_WEST_SUBURBAN) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_description);
                 }
                 break;
@@ -358,9 +358,9 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
 
         switch (settingCity) {
             case Constants.City.AUTOMATIC:
-                if (unitCode == 6) {
+                if (unitCode == Constants.UNIT_CODE_SYDNEY) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_sydney_description);
-                } else if (unitCode != 2 && unitCode != 3) {
+                } else if (unitCode != Constants.UNIT_CODE_GEELONG && unitCode != Constants.UNIT_CODE_WEST_SUBURBAN) {
                     maxiContent = mContext.getString(R.string.taxi_maxi_description);
                 }
                 break;

@@ -452,15 +452,15 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
     public List<AccessibleTaxi> generateAccessibleData() {
         List<AccessibleTaxi> accessibleList = new ArrayList<>();
         accessibleList.add(new AccessibleTaxi(getContext(),
-                0x01,
+                AccessibleTaxi.WHEEL_CHAIR_1,
                 String.valueOf(1),
                 5));
         accessibleList.add(new AccessibleTaxi(getContext(),
-                0x02,
+                AccessibleTaxi.WHEEL_CHAIR_2,
                 String.valueOf(2),
                 3));
         accessibleList.add(new AccessibleTaxi(getContext(),
-                0x03,
+                AccessibleTaxi.SCOOTER,
                 "Scooter",
                 3));
         return accessibleList;
@@ -474,7 +474,7 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
     @Override
     public void onItemClick(View view, Object data, int position) {
         // view type 0 is the header row, which leads back to the taxi type list
-        if (mAdapter.getItemViewType(position) == 0) {
+        if (mAdapter.getItemViewType(position) == SelectTaxiAdapter.TYPE_HEADER) {
             applyAdapter(TAXI_TYPE_ADAPTER);
             return;
         }
@@ -486,11 +486,11 @@ public class SelectTaxiView extends RelativeLayout implements OnItemClickListene
             } else {
                 // Accessible types other than 1, 2 or scooter post nothing.
                 switch (accessibleTaxi.getType()) {
-                    case 1:
+                    case AccessibleTaxi.WHEEL_CHAIR_1:
                         onFinishSelected(PassengerTaxiType.WHEELCHAIR1,
                                 null);
                         break;
-                    case 2:
+                    case AccessibleTaxi.WHEEL_CHAIR_2:
                         onFinishSelected(PassengerTaxiType.WHEELCHAIR2,
                                 null);
                         break;

@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import io.fruitful.aussiecabs.common.utility.DateTimeUtils;
 import io.fruitful.aussiecabs.model.booking.Booking;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 
 import java.util.Date;
 
@@ -102,7 +103,7 @@ public class BookingScheduleTimeBox extends RelativeLayout {
     int statusBackground;
 
     // status codes: 1 dispatching, 2 accepted, 3 picked up, 5 cancelled, 6 abandoned
-    if (status == 1) {
+    if (status == Constants.BookingStatus.DISPATCHING) {
       // A dispatching booking reads as "dispatching" only when ASAP, otherwise as "scheduled".
       if (Booking.isAsapBooking(pickupTime)) {
         statusText = R.string.booking_details_status_dispatching;
@@ -111,22 +112,22 @@ public class BookingScheduleTimeBox extends RelativeLayout {
       }
       statusBackground = R.color.booking_schedule_status_dispatching;
 
-    } else if (status == 2) {
+    } else if (status == Constants.BookingStatus.ACCEPTED) {
       statusText = R.string.booking_details_status_accepted;
       statusBackground = R.color.booking_schedule_status_accepted;
 
-    } else if (status == 3) {
+    } else if (status == Constants.BookingStatus.PICKED_UP) {
       statusText = R.string.booking_details_status_picked_up;
       statusBackground = R.color.booking_schedule_status_completed;
       // Black text for picked up and completed, which share a background; other statuses use
       // white.
       statusTextColor = Color.BLACK;
 
-    } else if (status == 5) {
+    } else if (status == Constants.BookingStatus.CANCELED) {
       statusText = R.string.booking_details_status_cancel;
       statusBackground = R.color.booking_schedule_status_cancel_abandoned;
 
-    } else if (status == 6) {
+    } else if (status == Constants.BookingStatus.ABANDON) {
       statusText = R.string.booking_details_status_abandoned;
       statusBackground = R.color.booking_schedule_status_cancel_abandoned;
 

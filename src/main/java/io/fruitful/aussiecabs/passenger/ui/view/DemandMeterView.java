@@ -15,6 +15,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 import io.fruitful.aussiecabs.common.utility.AnimationCompat;
 import io.fruitful.aussiecabs.common.utility.OSUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 
 import net.jmango.geelongtaxi.R;
 
@@ -129,19 +130,19 @@ public class DemandMeterView extends FrameLayout {
         Resources resources = getResources();
 
         switch (status) {
-            case 1:
+            case Constants.LIGHT:
                 mTextStatus.setText(resources.getString(R.string.light));
                 mTextStatus.setTextColor(resources.getColor(R.color.taxi_demand_light));
                 show(true);
                 break;
 
-            case 2:
+            case Constants.MEDIUM:
                 mTextStatus.setText(resources.getString(R.string.medium));
                 mTextStatus.setTextColor(resources.getColor(R.color.taxi_demand_medium));
                 show(true);
                 break;
 
-            case 3:
+            case Constants.BUSY:
                 mTextStatus.setText(resources.getString(R.string.busy));
                 mTextStatus.setTextColor(resources.getColor(R.color.taxi_demand_busy));
                 show(true);

@@ -522,11 +522,11 @@ public class ConfirmView extends ScrollView {
         // Layout for each item in list of note
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            String taxiTypeName = mNoteArray[index];
+            String note = mNoteArray[index];
             View view = super.getItem(index, cachedView, parent);
 
-            TextView textTaxiTypeName = view.findViewById(R.id.text_wheel_view_item);
-            textTaxiTypeName.setText(taxiTypeName);
+            TextView textNote = view.findViewById(R.id.text_wheel_view_item);
+            textNote.setText(note);
 
             return view;
         }

@@ -51,10 +51,10 @@ public class TaxiDemandView extends RelativeLayout {
         ButterKnife.bind(this);
 
         // Rotate bg demand
-        Animation tip = AnimationUtils.loadAnimation(getContext(), R.anim.rotator_anim);
+        Animation rotateAnim = AnimationUtils.loadAnimation(getContext(), R.anim.rotator_anim);
         // Forces endless rotation whatever repeat count the animation resource sets.
-        tip.setRepeatCount(Animation.INFINITE);
-        mIvTaxiDemand.startAnimation(tip);
+        rotateAnim.setRepeatCount(Animation.INFINITE);
+        mIvTaxiDemand.startAnimation(rotateAnim);
 
         Animation fadeAnim = AnimationUtils.loadAnimation(getContext(), R.anim.fade_anim);
         mDemandContainer.startAnimation(fadeAnim);

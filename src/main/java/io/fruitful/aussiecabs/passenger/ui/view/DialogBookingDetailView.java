@@ -155,8 +155,8 @@ public class DialogBookingDetailView extends RelativeLayout {
         }
 
         // Privacy text shows on or off depending on whether the driver may call.
-        String city = mBooking.mDriverCall ? mContext.getString(io.fruitful.aussiecabs.R.string.on_capital)
+        String driverCallState = mBooking.mDriverCall ? mContext.getString(io.fruitful.aussiecabs.R.string.on_capital)
                 : mContext.getString(io.fruitful.aussiecabs.R.string.off_capital);
-        mTextPrivacy.setText(String.format(mContext.getString(R.string.privacy_content), city));
+        mTextPrivacy.setText(String.format(mContext.getString(R.string.privacy_content), driverCallState));
     }
 }

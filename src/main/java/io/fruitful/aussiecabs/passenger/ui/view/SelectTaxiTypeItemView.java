@@ -84,8 +84,8 @@ public class SelectTaxiTypeItemView extends LinearLayout {
     mImage.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
   }
 
-  public void setImageClicked(View.OnClickListener what) {
-    mImage.setOnClickListener(what);
+  public void setImageClicked(View.OnClickListener listener) {
+    mImage.setOnClickListener(listener);
   }
 
   /**

@@ -43,11 +43,11 @@ public class SelectTaxiViewHolder<T> extends RecyclerView.ViewHolder {
      * Renders one of three item kinds: an Integer passenger count, a PassengerTaxiType or an
      * AccessibleTaxi; any other type leaves the views as they were.
      */
-    public void bind(T what) {
-        this.item = what;
+    public void bind(T data) {
+        this.item = data;
         if (item instanceof Integer) {
             // For example, 6 is shown as "6 Passengers".
-            textView.setText(what + " Passengers");
+            textView.setText(data + " Passengers");
             imageView.setImageResource(R.drawable.ic_maxi_icon);
         } else if (item instanceof PassengerTaxiType) {
             PassengerTaxiType taxi = (PassengerTaxiType) item;

@@ -73,6 +73,7 @@ import de.greenrobot.event.EventBus;
 import io.fruitful.aussiecabs.AussiecabsApp;
 import io.fruitful.aussiecabs.R;
 import io.fruitful.aussiecabs.app.action.PendingAction;
+import io.fruitful.aussiecabs.app.activity.GcmActivity;
 import io.fruitful.aussiecabs.app.fragment.BaseFragment;
 import io.fruitful.aussiecabs.app.navigationmanager.NavigationState;
 import io.fruitful.aussiecabs.common.log.HLog;
@@ -469,7 +470,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // Registration state 0 means the GCM registration is still pending, so this polling worker
         // waits until the state leaves 0 and then calls registerUserIfGcmRegistrationSuccess,
         // which stops all timers once it resolves.
-        if (getMainActivity().getGcmRegistrationState() != 0) {
+        if (getMainActivity().getGcmRegistrationState() != GcmActivity.STATE_UN_FINISH) {
             registerUserIfGcmRegistrationSuccess();
         }
     };
@@ -1285,7 +1286,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         FragmentActivity activity = getActivity();
 
         // 0: registration still pending, -1: registration failed
-        if (getMainActivity().getGcmRegistrationState() == 0) {
+        if (getMainActivity().getGcmRegistrationState() == GcmActivity.STATE_UN_FINISH) {
             // The wait has a timer id of its own, and stopAll below stops every timer, so the 60 s
             // active-booking poll is halted too once registration resolves or fails.
             mTimerHandler.start(ID_TIMER_HANDLER_WAIT_GCM_REGISTRATION, mWorkerWaitGcmRegistration, 200, 200);
@@ -1293,7 +1294,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             mTimerHandler.stopAll();
             // On failure the sign-up button is re-enabled and the progress dialog hidden, since
             // nothing else will clear them.
-            if (getMainActivity().getGcmRegistrationState() == -1) {
+            if (getMainActivity().getGcmRegistrationState() == GcmActivity.STATE_FAILURE) {
                 mButtonSignUp.setEnabled(true);
                 DialogUtils.hideProgress();
                 DialogUtils.showNotice(activity, R.string.signup_gcm_error);

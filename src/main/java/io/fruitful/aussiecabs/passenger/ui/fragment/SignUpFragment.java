@@ -25,6 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
+import io.fruitful.aussiecabs.app.activity.GcmActivity;
 import io.fruitful.aussiecabs.common.log.HLog;
 import io.fruitful.aussiecabs.common.timer.TimerHandler;
 import io.fruitful.aussiecabs.common.timer.TimerWork;
@@ -73,7 +74,7 @@ public class SignUpFragment extends PassengerFragment {
      * re-enters the check, which stops polling and proceeds.
      */
     private TimerWork mWorkerWaitGcmRegistration = () -> {
-        if (getMainActivity().getGcmRegistrationState() != 0) {
+        if (getMainActivity().getGcmRegistrationState() != GcmActivity.STATE_UN_FINISH) {
             registerUserIfGcmRegistrationSuccess();
         }
     };
@@ -216,12 +217,12 @@ public class SignUpFragment extends PassengerFragment {
         FragmentActivity activity = getActivity();
         // State 0 means registration still pending: poll every 200 ms. -1 is treated as failure;
         // any other value proceeds to send the request.
-        if (getMainActivity().getGcmRegistrationState() == 0) {
+        if (getMainActivity().getGcmRegistrationState() == GcmActivity.STATE_UN_FINISH) {
             mTimerHandler.start(0, mWorkerWaitGcmRegistration, 200, 200);
         } else {
             // Stops polling once a final state is reached, so the worker does not fire again.
             mTimerHandler.stopAll();
-            if (getMainActivity().getGcmRegistrationState() == -1) {
+            if (getMainActivity().getGcmRegistrationState() == GcmActivity.STATE_FAILURE) {
                 mButtonSignUp.setEnabled(true);
                 DialogUtils.hideProgress();
                 DialogUtils.showNotice(activity, R.string.signup_gcm_error);

@@ -1011,10 +1011,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                 // logging in continues into the fare estimate and not into the menu or a
                 // saved-location step.
                 if (!isSignedUp()) {
-                    removePendingAction(new LoginAction(5));
-                    removePendingAction(new LoginAction(7));
-                    removePendingAction(new LoginAction(8));
-                    addPendingAction(new LoginAction(9));
+                    removePendingAction(new LoginAction(LoginAction.SETTING_CODE));
+                    removePendingAction(new LoginAction(LoginAction.ADD_HOME));
+                    removePendingAction(new LoginAction(LoginAction.ADD_WORK));
+                    addPendingAction(new LoginAction(LoginAction.FARE_ESTIMATE));
                     showSignupLayout();
                 } else {
                     // A hail booking is sent with zero fare, distance and duration and marked as
@@ -1335,7 +1335,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     private void checkSignUpAndGotoBookingSchedule() {
         if (!isSignedUp()) {
-            addPendingAction(new LoginAction(2));
+            addPendingAction(new LoginAction(LoginAction.BOOKING_SCHEDULE_CODE));
             showSignupLayout();
         } else {
             getNavigationManager().gotoBookingSchedule();
@@ -1344,7 +1344,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     private void checkSignUpAndGotoProfile() {
         if (!isSignedUp()) {
-            addPendingAction(new LoginAction(4));
+            addPendingAction(new LoginAction(LoginAction.EDIT_PROFILE_CODE));
             showSignupLayout();
         } else {
             getNavigationManager().gotoEditProfile();
@@ -1720,7 +1720,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     void getAllBookingFromServer() {
         // Without a login, action 10 is queued.
         if (!isLogin()) {
-            addPendingAction(new LoginAction(10));
+            addPendingAction(new LoginAction(LoginAction.BOOKING_LIST));
             return;
         }
 
@@ -1748,10 +1748,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     private void checkSignUpAndGotoSetting() {
         if (!isSignedUp()) {
-            removePendingAction(new LoginAction(7));
-            removePendingAction(new LoginAction(8));
-            removePendingAction(new LoginAction(9));
-            addPendingAction(new LoginAction(5));
+            removePendingAction(new LoginAction(LoginAction.ADD_HOME));
+            removePendingAction(new LoginAction(LoginAction.ADD_WORK));
+            removePendingAction(new LoginAction(LoginAction.FARE_ESTIMATE));
+            addPendingAction(new LoginAction(LoginAction.SETTING_CODE));
             showSignupLayout();
         } else {
             if (mLayoutSetting.getVisibility() == View.GONE) {
@@ -1773,7 +1773,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     private void checkSignUpAndFetchProfile() {
         if (!isSignedUp()) {
-            addPendingAction(new LoginAction(6));
+            addPendingAction(new LoginAction(LoginAction.FETCH_PROFILE));
         } else {
             fetchProfile();
         }
@@ -1787,38 +1787,38 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         for (PendingAction action : getPendingActions()) {
             if (LoginAction.class.isInstance(action)) {
                 switch (((LoginAction) action).getActionCode()) {
-                    case 6:
+                    case LoginAction.FETCH_PROFILE:
                         fetchProfile();
                         break;
-                    case 9:
+                    case LoginAction.FARE_ESTIMATE:
                         getFareEstimate();
                         break;
-                    case 5:
+                    case LoginAction.SETTING_CODE:
                         if (layoutType == 0) {
                             getNavigationManager().gotoSetting();
                         }
                         break;
-                    case 0:
+                    case LoginAction.TAXI_DEMAND_CODE:
                         createRequestTaxiDemand();
                         break;
-                    case 3:
+                    case LoginAction.GET_PICKUP_CODE:
                         getAllLocationFromServer();
                         break;
-                    case 11:
+                    case LoginAction.CHECK_ACTIVE_BOOKING_LIST:
                         fetchAllActiveBooking();
                         break;
-                    case 2:
+                    case LoginAction.BOOKING_SCHEDULE_CODE:
                         if (layoutType == 0) {
                             getNavigationManager().gotoBookingSchedule();
                         }
                         break;
-                    case 7:
+                    case LoginAction.ADD_HOME:
                         addUserLocation(0);
                         break;
-                    case 8:
+                    case LoginAction.ADD_WORK:
                         addUserLocation(1);
                         break;
-                    case 12:
+                    case LoginAction.GET_NEAR_BY_TAXI:
                         FullAddress address = getBooking().mPickupLocation;
                         if (address == null) {
                             // This return ends the whole loop, so actions after 12 are skipped
@@ -2228,7 +2228,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
         // Without a login, action 0 is queued.
         if (!isLogin()) {
-            addPendingAction(new LoginAction(0));
+            addPendingAction(new LoginAction(LoginAction.TAXI_DEMAND_CODE));
             return;
         }
 
@@ -2603,10 +2603,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     private void checkSignupAndGetFareEstimate() {
         if (!isSignedUp()) {
-            removePendingAction(new LoginAction(5));
-            removePendingAction(new LoginAction(7));
-            removePendingAction(new LoginAction(8));
-            addPendingAction(new LoginAction(9));
+            removePendingAction(new LoginAction(LoginAction.SETTING_CODE));
+            removePendingAction(new LoginAction(LoginAction.ADD_HOME));
+            removePendingAction(new LoginAction(LoginAction.ADD_WORK));
+            addPendingAction(new LoginAction(LoginAction.FARE_ESTIMATE));
             mButtonBookingText.stopTextAnimation();
             showSignupLayout();
         } else {
@@ -2936,7 +2936,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     public void fetchAllActiveBooking() {
         if (!isSignedUp())
-            addPendingAction(new LoginAction(11));
+            addPendingAction(new LoginAction(LoginAction.CHECK_ACTIVE_BOOKING_LIST));
         else {
             // Statuses 1, 2 and 3 joined by ";" give "1;2;3".
             StringBuilder bookingStatus = new StringBuilder()
@@ -3038,7 +3038,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     private void getDriverData() {
         if (!isSignedUp()) {
-            addPendingAction(new LoginAction(13));
+            addPendingAction(new LoginAction(LoginAction.GET_DRIVER_DATA));
             return;
         } else {
             User user = getUser();

@@ -505,7 +505,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
      */
     void getAllLocationFromServer() {
         if (!isLogin()) {
-            addPendingAction(new LoginAction(3));
+            addPendingAction(new LoginAction(LoginAction.GET_PICKUP_CODE));
             return;
         }
         if (!mUpdatePickupLocation) {
@@ -528,12 +528,12 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
      */
     private void checkSignUpAndAddUserLocation(int type) {
         if (!isSignedUp()) {
-            removePendingAction(new LoginAction(9));
-            removePendingAction(new LoginAction(5));
-            removePendingAction(new LoginAction(7));
-            removePendingAction(new LoginAction(8));
+            removePendingAction(new LoginAction(LoginAction.FARE_ESTIMATE));
+            removePendingAction(new LoginAction(LoginAction.SETTING_CODE));
+            removePendingAction(new LoginAction(LoginAction.ADD_HOME));
+            removePendingAction(new LoginAction(LoginAction.ADD_WORK));
 
-            int nextActionId = (type == 0) ? 7 : 8;
+            int nextActionId = (type == 0) ? LoginAction.ADD_HOME : LoginAction.ADD_WORK;
             addPendingAction(new LoginAction(nextActionId));
             getNavigationManager().gotoSignUp();
         } else {

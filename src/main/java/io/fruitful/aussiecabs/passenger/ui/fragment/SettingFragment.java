@@ -157,7 +157,7 @@ public class SettingFragment extends PassengerFragment {
     private void checkSignUpAndGotoProfile() {
         if (!isSignedUp()) {
             // Action code 4 must match the branch in onEvent(LoginEvent) that opens the profile.
-            addPendingAction(new LoginAction(4));
+            addPendingAction(new LoginAction(LoginAction.EDIT_PROFILE_CODE));
             getNavigationManager().gotoSignUp();
         } else {
             getNavigationManager().gotoEditProfile();
@@ -168,7 +168,7 @@ public class SettingFragment extends PassengerFragment {
         if (!isSignedUp()) {
             // Action code 2 must match the branch in onEvent(LoginEvent) that opens the booking
             // schedule.
-            addPendingAction(new LoginAction(2));
+            addPendingAction(new LoginAction(LoginAction.BOOKING_SCHEDULE_CODE));
             getNavigationManager().gotoSignUp();
         } else {
             getNavigationManager().gotoBookingSchedule();
@@ -181,9 +181,9 @@ public class SettingFragment extends PassengerFragment {
         for (PendingAction action : getPendingActions()) {
             if (LoginAction.class.isInstance(action)) {
                 LoginAction loginAction = (LoginAction) action;
-                if (loginAction.getActionCode() == 4) {
+                if (loginAction.getActionCode() == LoginAction.EDIT_PROFILE_CODE) {
                     getNavigationManager().gotoEditProfile();
-                } else if (loginAction.getActionCode() == 2) {
+                } else if (loginAction.getActionCode() == LoginAction.BOOKING_SCHEDULE_CODE) {
                     getNavigationManager().gotoBookingSchedule();
                 }
             }

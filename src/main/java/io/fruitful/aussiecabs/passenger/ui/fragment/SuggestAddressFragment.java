@@ -722,11 +722,11 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
    */
   private void checkSignUpAndAddUserLocation(int index) {
     if (!isSignedUp()) {
-      removePendingAction(new LoginAction(9));
-      removePendingAction(new LoginAction(5));
-      removePendingAction(new LoginAction(7));
-      removePendingAction(new LoginAction(8));
-      addPendingAction(new LoginAction(index == 0 ? 7 : 8));
+      removePendingAction(new LoginAction(LoginAction.FARE_ESTIMATE));
+      removePendingAction(new LoginAction(LoginAction.SETTING_CODE));
+      removePendingAction(new LoginAction(LoginAction.ADD_HOME));
+      removePendingAction(new LoginAction(LoginAction.ADD_WORK));
+      addPendingAction(new LoginAction(index == 0 ? LoginAction.ADD_HOME : LoginAction.ADD_WORK));
       getNavigationManager().gotoSignUp();
     } else {
       addUserLocation(index);

@@ -62,6 +62,7 @@ import io.fruitful.aussiecabs.passenger.bus.DeleteAccountEvent;
 import io.fruitful.aussiecabs.passenger.bus.FareEstimateEvent;
 import io.fruitful.aussiecabs.passenger.bus.RefreshBookingListEvent;
 import io.fruitful.aussiecabs.passenger.common.AppDatas;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.database.AussieCabDB;
 import io.fruitful.aussiecabs.passenger.database.AussieCabDbHelper;
 import io.fruitful.aussiecabs.passenger.http.BookingRequest;
@@ -553,7 +554,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
 
         // Sends status 5 for this booking. The reply is routed by gotoScreen.
         ChangeStatusBookingRequest request = new ChangeStatusBookingRequest(mBooking.getId(),
-                5).setAccessToken(getUser().accessToken);
+                Constants.BookingStatus.CANCELED).setAccessToken(getUser().accessToken);
         getSpiceManager().execute(request, new CancelBookingRequestListener(gotoScreen));
 
         DialogUtils.showProgress(activity);
@@ -787,17 +788,17 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                     showCancelBookingDialog();
                 }
                 int status = response.booking.getStatus();
-                if (status == 2
-                        || status == 3
-                        || status == 4
-                        || status == 5
-                        || status == 6) {
+                if (status == Constants.BookingStatus.ACCEPTED
+                        || status == Constants.BookingStatus.PICKED_UP
+                        || status == Constants.BookingStatus.COMPLETED
+                        || status == Constants.BookingStatus.CANCELED
+                        || status == Constants.BookingStatus.ABANDON) {
 
                     closeAllDialogWhenClosing();
 
                     // Status 5 is the same code this screen sends to cancel. It shows the
                     // admin-cancel notice and goes back when the notice is dismissed.
-                    if(response.booking.getStatus() == 5) {
+                    if(response.booking.getStatus() == Constants.BookingStatus.CANCELED) {
                         mTimerHandler.stop(ID_TIMER_HANDLER_UPDATE_BOOKING_STATUS);
                         new MaterialDialog.Builder(getContext())
                                 .title(R.string.app_name)

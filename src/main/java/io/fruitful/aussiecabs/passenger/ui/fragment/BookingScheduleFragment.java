@@ -27,6 +27,7 @@ import io.fruitful.aussiecabs.model.booking.Booking;
 import io.fruitful.aussiecabs.passenger.accessibility.AccessibilityUtils;
 import io.fruitful.aussiecabs.passenger.app.navigation.PassengerNavigationManager;
 import io.fruitful.aussiecabs.passenger.bus.RefreshBookingListEvent;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.database.AussieCabDB;
 import io.fruitful.aussiecabs.passenger.http.BookingListRequest;
 import io.fruitful.aussiecabs.passenger.model.BookingListResponse;
@@ -86,12 +87,12 @@ public class BookingScheduleFragment extends PassengerFragment implements OnData
             // booking statuses 1 to 6, separated by ';'
             final StringBuilder statusList = new StringBuilder();
             // Yields "1;2;3;4;5;6".
-            statusList.append(1).append(";")
-                    .append(2).append(";")
-                    .append(3).append(";")
-                    .append(4).append(";")
-                    .append(5).append(";")
-                    .append(6);
+            statusList.append(Constants.BookingStatus.DISPATCHING).append(";")
+                    .append(Constants.BookingStatus.ACCEPTED).append(";")
+                    .append(Constants.BookingStatus.PICKED_UP).append(";")
+                    .append(Constants.BookingStatus.COMPLETED).append(";")
+                    .append(Constants.BookingStatus.CANCELED).append(";")
+                    .append(Constants.BookingStatus.ABANDON);
 
             final User currentUser = getUser();
             mRequest = new BookingListRequest()
@@ -173,15 +174,15 @@ public class BookingScheduleFragment extends PassengerFragment implements OnData
             final Booking booking = ((BookingScheduleItemView) view).getData();
             // Status below 2 goes to processing; 2 and 3 both open the taxi-on-its-way screen with
             // 2; 4 to 6 open past details. Other values do nothing.
-            if (booking.getStatus() < 2) {
+            if (booking.getStatus() < Constants.BookingStatus.ACCEPTED) {
                 getNavigationManager().gotoBookingProcessing(booking, false);
-            } else if (booking.getStatus() == 2) {
+            } else if (booking.getStatus() == Constants.BookingStatus.ACCEPTED) {
                 getNavigationManager().gotoTaxiOnItWay(booking, 2);
-            } else if (booking.getStatus() == 4
-                    || booking.getStatus() == 5
-                    || booking.getStatus() == 6) {
+            } else if (booking.getStatus() == Constants.BookingStatus.COMPLETED
+                    || booking.getStatus() == Constants.BookingStatus.CANCELED
+                    || booking.getStatus() == Constants.BookingStatus.ABANDON) {
                 getNavigationManager().gotoPastBookingDetails(booking);
-            } else if (booking.getStatus() == 3) {
+            } else if (booking.getStatus() == Constants.BookingStatus.PICKED_UP) {
                 getNavigationManager().gotoTaxiOnItWay(booking, 2);
             }
         }

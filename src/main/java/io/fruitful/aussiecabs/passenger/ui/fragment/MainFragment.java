@@ -113,6 +113,7 @@ import io.fruitful.aussiecabs.passenger.bus.UpdateCityEvent;
 import io.fruitful.aussiecabs.passenger.bus.UpdateTaxiTypeEvent;
 import io.fruitful.aussiecabs.passenger.common.AppDatas;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.common.SettingManager;
 import io.fruitful.aussiecabs.passenger.common.SuburbHelper;
 import io.fruitful.aussiecabs.passenger.common.utility.ValidateUtils;
@@ -546,14 +547,14 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             // Bookings with status 2 take priority: the first one found opens the taxi-on-its-way
             // screen before any status-1 booking is considered.
             for (Booking booking : response.bookings) {
-                if (booking.getStatus() == 2) {
+                if (booking.getStatus() == Constants.BookingStatus.ACCEPTED) {
                     getNavigationManager().gotoTaxiOnItWay(booking, 3);
                     return;
                 }
             }
 
             for (Booking booking : response.bookings) {
-                if (booking.getStatus() == 1) {
+                if (booking.getStatus() == Constants.BookingStatus.DISPATCHING) {
                     NotificationPassengerExtra notificationExtra = getMainActivity().getNotificationExtra();
 
                     // A status-1 booking whose id matches a pending "Assigned" notification with a
@@ -2940,11 +2941,11 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         else {
             // Statuses 1, 2 and 3 joined by ";" give "1;2;3".
             StringBuilder bookingStatus = new StringBuilder()
-                    .append(1)
+                    .append(Constants.BookingStatus.DISPATCHING)
                     .append(";")
-                    .append(2)
+                    .append(Constants.BookingStatus.ACCEPTED)
                     .append(";")
-                    .append(3);
+                    .append(Constants.BookingStatus.PICKED_UP);
 
             BookingListRequest bookingListRequest = new BookingListRequest()
                     .passengerId(String.valueOf(getUser().id))
@@ -3004,7 +3005,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // open the schedule.
         if (activeBookingList.size() == 1) {
             Booking booking = activeBookingList.get(0);
-            if (booking.getStatus().intValue() < 2) {
+            if (booking.getStatus().intValue() < Constants.BookingStatus.ACCEPTED) {
                 getNavigationManager().gotoBookingProcessing(booking, false);
             } else {
                 getNavigationManager().gotoTaxiOnItWay(booking, 2);

@@ -352,7 +352,7 @@ public class PastBookingDetailsFragment extends PassengerFragment {
             return false;
         // equals(5) compares against a boxed Integer, so status 5 is the cancelled code. A
         // cancelled booking hides its trip price.
-        return mBooking.getStatus().equals(5);
+        return mBooking.getStatus().equals(Constants.BookingStatus.CANCELED);
     }
 
     /**
@@ -504,7 +504,7 @@ public class PastBookingDetailsFragment extends PassengerFragment {
             mBtnRate.setEnabled(false);
             mTvRateDriver.setVisibility(View.GONE);
         }
-        if (5 == mCurrentStatusBooking) {
+        if (Constants.BookingStatus.CANCELED == mCurrentStatusBooking) {
             mLlRateDriver.setVisibility(View.GONE);
         }
     }

@@ -300,7 +300,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
         });
 
         // A booking that was already picked up opens with the picked-up layout.
-        if (mBooking.getStatus() == 3) {
+        if (mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
             updatePickupView();
         }
 
@@ -319,7 +319,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
 
         // Once picked up, only the drop-off marker is drawn, and only when a drop-off exists.
         // Before pick-up, only the pick-up marker is drawn.
-        if (mBooking.getStatus() == 3) {
+        if (mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
             if (hasDropOffLocation(mBooking)) {
                 createDropOffMaker();
             }
@@ -492,7 +492,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
 
         // Once picked up, the camera frames the taxi and the drop-off; otherwise
         // zoomToBoundOnItWay frames the taxi and the pick-up.
-        if (hasDropOffLocation(mBooking) && mBooking.getStatus() == 3) {
+        if (hasDropOffLocation(mBooking) && mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
             FullAddress destination = mBooking.mDropOffLocation;
             zoomToBound(mTaxiLocation.latitude, mTaxiLocation.longitude, destination.getLat(), destination.getLng(), true, 0);
         } else {
@@ -510,7 +510,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
     private void zoomToBoundOnItWay(double latitude, double longitude) {
 
         // Picked up with no drop-off, the camera simply follows the taxi.
-        if (!hasDropOffLocation(mBooking) && mBooking.getStatus() == 3) {
+        if (!hasDropOffLocation(mBooking) && mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
 
             moveCameraToLocation(mTaxiLocation, true, true);
             return;
@@ -519,7 +519,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
         double locationLatitude = mBooking.mPickupLocation.getLat();
         double locationLongitude = mBooking.mPickupLocation.getLng();
 
-        if (hasDropOffLocation(mBooking) && mBooking.getStatus() == 3) {
+        if (hasDropOffLocation(mBooking) && mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
             locationLatitude = mBooking.mDropOffLocation.getLat();
             locationLongitude = mBooking.mDropOffLocation.getLng();
         }
@@ -648,7 +648,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             mDb.updateBookingPickedup(mBooking.getId(), true, false);
             // Status 3 is set locally so that marker placement and zoom switch to the drop-off
             // before the server reports the change.
-            mBooking.setStatus(3);
+            mBooking.setStatus(Constants.BookingStatus.PICKED_UP);
 
             if (mTaxiLocation != null) {
                 zoomToBoundOnItWay(mTaxiLocation.latitude, mTaxiLocation.longitude);
@@ -724,7 +724,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                         // CANCEL_BOOKING_FROM_DIALOG_PICKED_UP. Because the listener type is 8
                         // here, handleChangeBookingResponse takes its default branch and returns
                         // to the main view.
-                        updateBookingStatus(8);
+                        updateBookingStatus(Constants.BookingStatus.CAR_ALTERNATIVE);
                     }
                 });
     }
@@ -749,7 +749,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             if (!mIsAussieCabHandleJob) {
                 backupFleetThankYou();
             } else {
-                mBooking.setStatus(4);
+                mBooking.setStatus(Constants.BookingStatus.COMPLETED);
                 jumpToBookingCompleted(mBooking);
             }
         }
@@ -929,7 +929,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             if (!mIsAussieCabHandleJob) {
                 backupFleetThankYou();
             } else {
-                mBooking.setStatus(4);
+                mBooking.setStatus(Constants.BookingStatus.COMPLETED);
                 jumpToBookingCompleted(mBooking);
             }
         }
@@ -986,7 +986,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
 
         // Status 4 is sent to the server here; the progress dialog is shown after execute, and
         // hideProgress runs in the listener.
-        ChangeStatusBookingRequest request = new ChangeStatusBookingRequest(mBooking.getId(), 4)
+        ChangeStatusBookingRequest request = new ChangeStatusBookingRequest(mBooking.getId(), Constants.BookingStatus.COMPLETED)
                 .setAccessToken(getUser().accessToken);
         getSpiceManager().execute(request, new ChangeBookingStatusRequestListener(type));
         DialogUtils.showProgress(context);
@@ -999,7 +999,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             return;
         }
         ChangeStatusBookingRequest request = new ChangeStatusBookingRequest(mBooking.getId(),
-                type == CANCEL_BOOKING_FROM_DIALOG_PICKED_UP ? 8 : 5)
+                type == CANCEL_BOOKING_FROM_DIALOG_PICKED_UP ? Constants.BookingStatus.CAR_ALTERNATIVE : Constants.BookingStatus.CANCELED)
                 .setAccessToken(getUser().accessToken);
         getSpiceManager().execute(request, new ChangeBookingStatusRequestListener(type));
         DialogUtils.showProgress(context);
@@ -1313,12 +1313,12 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                 // Status 1 drops out of this screen and back into booking processing, and it
                 // returns before any timer is stopped; that navigation tears the view down, which
                 // stops the timers in onDestroyView.
-                if (status == 1) {
+                if (status == Constants.BookingStatus.DISPATCHING) {
                     showDialogChangeStatusAssignedToDispatching();
                     return;
                 }
 
-                if (status == 3) {
+                if (status == Constants.BookingStatus.PICKED_UP) {
                     // The local picked-up flag keeps the confirmation from showing again on every
                     // poll after the passenger has already answered it. Polling stops while the
                     // confirmation is up, and onPickedUp restarts it.
@@ -1326,14 +1326,14 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                         showConfirmationPickedUp();
                         mTimerHandler.stopAll();
                     }
-                } else if (status == 4) {
+                } else if (status == Constants.BookingStatus.COMPLETED) {
                     // Status 4 is also the status completeBooking sends, so this poll path and the
                     // confirm path lead to the same rating dialog.
                     showRatingDialog(true);
                     mTimerHandler.stopAll();
-                } else if (status == 5) {
+                } else if (status == Constants.BookingStatus.CANCELED) {
                     mTimerHandler.stopAll();
-                } else if (status == 6) {
+                } else if (status == Constants.BookingStatus.ABANDON) {
                     // Status 6 shows the abandon dialog from the poll. onGetDriverProfileSuccess
                     // shows the same dialog when the booking already carried status 6 on arrival.
                     showDialogDriverAbandon();
@@ -1375,7 +1375,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                 // Once picked up, the view switches from the pick-up marker to the drop-off
                 // marker. This is done on every poll, but the create and remove calls return early
                 // when there is nothing to do.
-                if (hasDropOffLocation(mBooking) && mBooking.getStatus() == 3) {
+                if (hasDropOffLocation(mBooking) && mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
                     createDropOffMaker();
                     removePickupMarker();
                 }
@@ -1425,7 +1425,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             onGetDriverProfileSuccess();
 
             // Do not start monitoring trip if the driver abandoned the booking
-            if (mBooking.getStatus() != 6) {
+            if (mBooking.getStatus() != Constants.BookingStatus.ABANDON) {
                 if (mIsAussieCabHandleJob) {
                     // Both timers use the 15 s taxi interval with no delay, so the first
                     // booking-detail and location requests go out straight away.
@@ -1539,7 +1539,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
 
         // A booking that already arrived abandoned shows the dialog here, because the timers are
         // never started for it.
-        if (mBooking.getStatus() == 6) {
+        if (mBooking.getStatus() == Constants.BookingStatus.ABANDON) {
             showDialogDriverAbandon();
         }
     }
@@ -1673,7 +1673,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                         // A pushed pick-up only restarts polling while the local status is still
                         // 2. forceStart at once fetches the booking detail, and that response is
                         // what raises the picked-up confirmation.
-                        if (mBooking.getStatus() == 2) {
+                        if (mBooking.getStatus() == Constants.BookingStatus.ACCEPTED) {
                             mTimerHandler.forceStart(ID_GET_BOOKING_DETAIL, mWorkerGetBookingDetail, TAXI_LOCATION_UPDATE_INTERVAL, DELAY_TAXI_LOCATION_UPDATE);
                         }
                     }
@@ -1728,7 +1728,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                 mTaxiLocation = new LatLng(taxiLocationArray[0], taxiLocationArray[1]);
                 createDriverMarker(mTaxiLocation);
 
-                if (hasDropOffLocation(mBooking) && mBooking.getStatus() == 3) {
+                if (hasDropOffLocation(mBooking) && mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) {
                     createDropOffMaker();
                     removePickupMarker();
                 }
@@ -1745,7 +1745,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                             }
 
                             showIntroDriverMarker = true;
-                            if (mBooking.getStatus() == 3) { // Hide this message if picked up;
+                            if (mBooking.getStatus() == Constants.BookingStatus.PICKED_UP) { // Hide this message if picked up;
                                 return;
                             }
                             mTextIntroAnimationCompat.animateAlpha(0f, 500, false);
@@ -1877,7 +1877,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             mTextIntro.setVisibility(View.VISIBLE);
         } else {
             // For backup-fleet jobs the intro is not shown again once picked up.
-            if (mBooking.getStatus() != 3) {
+            if (mBooking.getStatus() != Constants.BookingStatus.PICKED_UP) {
                 mTextIntro.setVisibility(View.VISIBLE);
             }
         }

@@ -19,6 +19,7 @@ import io.fruitful.aussiecabs.common.utility.Utils;
 import io.fruitful.aussiecabs.passenger.app.navigation.PassengerNavigationManager;
 import io.fruitful.aussiecabs.passenger.bus.ChangeCityEvent;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 
 import net.jmango.geelongtaxi.R;
 
@@ -86,24 +87,24 @@ public class ChangeCityFragment extends PassengerFragment {
     void onLayoutAutomaticClicked() {
         // Tapping the already selected row returns early, so isCityChange stays false and no event
         // fires.
-        if (settingCity == 0) {
+        if (settingCity == Constants.City.AUTOMATIC) {
             return;
         }
         isCityChange = true;
-        settingCity = 0;
+        settingCity = Constants.City.AUTOMATIC;
         // Automatic saves only the city code; unlike the other rows it writes no state.
-        AppUtils.setSettingCity(getContext(), 0);
+        AppUtils.setSettingCity(getContext(), Constants.City.AUTOMATIC);
         initCheckBox();
     }
 
     @OnClick(R.id.layoutSydney)
     void onLayoutSydneyClicked() {
-        if (settingCity == 1) {
+        if (settingCity == Constants.City.SYDNEY) {
             return;
         }
         isCityChange = true;
-        settingCity = 1;
-        AppUtils.setSettingCity(getContext(), 1);
+        settingCity = Constants.City.SYDNEY;
+        AppUtils.setSettingCity(getContext(), Constants.City.SYDNEY);
         // Sydney is the only choice saved as "NSW"; every other city but automatic saves "VIC".
         AppUtils.saveCurrentState(getContext(), "NSW");
         initCheckBox();
@@ -111,72 +112,72 @@ public class ChangeCityFragment extends PassengerFragment {
 
     @OnClick(R.id.layoutMelbourne)
     void onLayoutMelbourneClicked() {
-        if (settingCity == 2) {
+        if (settingCity == Constants.City.MELBOURNE) {
             return;
         }
         isCityChange = true;
-        settingCity = 2;
-        AppUtils.setSettingCity(getContext(), 2);
+        settingCity = Constants.City.MELBOURNE;
+        AppUtils.setSettingCity(getContext(), Constants.City.MELBOURNE);
         AppUtils.saveCurrentState(getContext(), "VIC");
         initCheckBox();
     }
 
     @OnClick(R.id.layoutGeelong)
     void onLayoutGeelongClicked() {
-        if (settingCity == 3) {
+        if (settingCity == Constants.City.GEELONG) {
             return;
         }
         isCityChange = true;
-        settingCity = 3;
-        AppUtils.setSettingCity(getContext(), 3);
+        settingCity = Constants.City.GEELONG;
+        AppUtils.setSettingCity(getContext(), Constants.City.GEELONG);
         AppUtils.saveCurrentState(getContext(), "VIC");
         initCheckBox();
     }
 
     @OnClick(R.id.layoutWest)
     void onLayoutWestClicked() {
-        if (settingCity == 4) {
+        if (settingCity == Constants.City.WEST_SUBURBAN) {
             return;
         }
         isCityChange = true;
-        settingCity = 4;
-        AppUtils.setSettingCity(getContext(), 4);
+        settingCity = Constants.City.WEST_SUBURBAN;
+        AppUtils.setSettingCity(getContext(), Constants.City.WEST_SUBURBAN);
         AppUtils.saveCurrentState(getContext(), "VIC");
         initCheckBox();
     }
 
     @OnClick(R.id.layoutFrank)
     void onLayoutFrankClicked() {
-        if (settingCity == 5) {
+        if (settingCity == Constants.City.FRANKSTON) {
             return;
         }
         isCityChange = true;
-        settingCity = 5;
-        AppUtils.setSettingCity(getContext(), 5);
+        settingCity = Constants.City.FRANKSTON;
+        AppUtils.setSettingCity(getContext(), Constants.City.FRANKSTON);
         AppUtils.saveCurrentState(getContext(), "VIC");
         initCheckBox();
     }
 
     @OnClick(R.id.layoutBendigo)
     void onLayoutBendigoClicked() {
-        if (settingCity == 6) {
+        if (settingCity == Constants.City.BENDIGO) {
             return;
         }
         isCityChange = true;
-        settingCity = 6;
-        AppUtils.setSettingCity(getContext(), 6);
+        settingCity = Constants.City.BENDIGO;
+        AppUtils.setSettingCity(getContext(), Constants.City.BENDIGO);
         AppUtils.saveCurrentState(getContext(), "VIC");
         initCheckBox();
     }
 
     @OnClick(R.id.layoutBallarat)
     void onLayoutBallaratClicked() {
-        if (settingCity == 7) {
+        if (settingCity == Constants.City.BALLARAT) {
             return;
         }
         isCityChange = true;
-        settingCity = 7;
-        AppUtils.setSettingCity(getContext(), 7);
+        settingCity = Constants.City.BALLARAT;
+        AppUtils.setSettingCity(getContext(), Constants.City.BALLARAT);
         AppUtils.saveCurrentState(getContext(), "VIC");
         initCheckBox();
     }
@@ -195,28 +196,28 @@ public class ChangeCityFragment extends PassengerFragment {
         mCbBendigo.setChecked(false);
         mCbBallarat.setChecked(false);
         switch (settingCity) {
-            case 0:
+            case Constants.City.AUTOMATIC:
                 mCbAutomatic.setChecked(true);
                 break;
-            case 1:
+            case Constants.City.SYDNEY:
                 mCbSydney.setChecked(true);
                 break;
-            case 2:
+            case Constants.City.MELBOURNE:
                 mCbMelbourne.setChecked(true);
                 break;
-            case 3:
+            case Constants.City.GEELONG:
                 mCbGeelong.setChecked(true);
                 break;
-            case 4:
+            case Constants.City.WEST_SUBURBAN:
                 mCbWest.setChecked(true);
                 break;
-            case 5:
+            case Constants.City.FRANKSTON:
                 mCbFrank.setChecked(true);
                 break;
-            case 6:
+            case Constants.City.BENDIGO:
                 mCbBendigo.setChecked(true);
                 break;
-            case 7:
+            case Constants.City.BALLARAT:
                 mCbBallarat.setChecked(true);
                 break;
         }

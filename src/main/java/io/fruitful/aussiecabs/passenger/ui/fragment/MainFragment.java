@@ -1707,10 +1707,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     @Override
     boolean isBookingInNSWState() {
         int settingCity = AppUtils.getSettingCity(getContext());
-        boolean isNSWState = (1 == settingCity);
+        boolean isNSWState = (Constants.City.SYDNEY == settingCity);
         // Setting city 1 means NSW; with 0, the automatic setting, the pickup state decides, then
         // the saved state, then "VIC".
-        if (settingCity == 0) {
+        if (settingCity == Constants.City.AUTOMATIC) {
             isNSWState = "NSW".equalsIgnoreCase(mBooking != null && mBooking.mPickupLocation != null
                     && !TextUtils.isEmpty(mBooking.mPickupLocation.getState()) ?
                     mBooking.mPickupLocation.getState() : PrefsUtils.getString(getContext(), "setting_city_state", "VIC"));
@@ -1855,34 +1855,34 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // Maps the setting city to a saved unit code, for example city 1 to unit 6 and city 7 to
         // unit 11; city 0 leaves it to location detection.
         switch (settingCity) {
-            case 0:
+            case Constants.City.AUTOMATIC:
                 if (mCurrentLocation == null) {
                     getUnitCodeFromDefaultLocation();
                 }
                 break;
-            case 1:
+            case Constants.City.SYDNEY:
                 AppUtils.saveUnitCode(getContext(), 6);
                 break;
-            case 2:
+            case Constants.City.MELBOURNE:
                 AppUtils.saveUnitCode(getContext(), 1);
                 break;
-            case 3:
+            case Constants.City.GEELONG:
                 AppUtils.saveUnitCode(getContext(), 2);
                 break;
-            case 4:
+            case Constants.City.WEST_SUBURBAN:
                 AppUtils.saveUnitCode(getContext(), 3);
                 break;
-            case 5:
+            case Constants.City.FRANKSTON:
                 AppUtils.saveUnitCode(getContext(), 4);
                 break;
-            case 6:
+            case Constants.City.BENDIGO:
                 AppUtils.saveUnitCode(getContext(), 5);
                 break;
-            case 7:
+            case Constants.City.BALLARAT:
                 AppUtils.saveUnitCode(getContext(), 11);
                 break;
         }
-        if (settingCity != 0) {
+        if (settingCity != Constants.City.AUTOMATIC) {
             initCityMap();
             restartPOIList();
         }
@@ -1936,7 +1936,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             return;
         }
         // The dialog is shown only on layout type 0 and only while the city is automatic.
-        if (navigationState.layoutType != 0 || settingCity != 0) {
+        if (navigationState.layoutType != 0 || settingCity != Constants.City.AUTOMATIC) {
             return;
         }
 
@@ -1958,7 +1958,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                     settingCity = AppUtils.getSettingCity(context);
                     // autoDismiss is off, so the dialog stays open until a city other than
                     // automatic is chosen.
-                    if (settingCity != 0) {
+                    if (settingCity != Constants.City.AUTOMATIC) {
                         dialog.dismiss();
                         initCityMap();
                         EventBus.getDefault().post(new UpdateCityEvent());
@@ -2008,7 +2008,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         int resId;
         // City 1 gets the Sydney message, every other city the Melbourne one.
         switch (settingCity) {
-            case 1:
+            case Constants.City.SYDNEY:
                 resId = R.string.gps_off_message_syd;
                 break;
             default:
@@ -2033,22 +2033,22 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             settingCity = AppUtils.getSettingCity(getContext());
             LatLng latLng;
             switch (settingCity) {
-                case 1:
+                case Constants.City.SYDNEY:
                     latLng = new LatLng(-33.866864, 151.206981);
                     break;
-                case 3:
+                case Constants.City.GEELONG:
                     latLng = new LatLng(-38.149878, 144.361167);
                     break;
-                case 4:
+                case Constants.City.WEST_SUBURBAN:
                     latLng = new LatLng(-37.81213958747685, 144.96980703435838);
                     break;
-                case 5:
+                case Constants.City.FRANKSTON:
                     latLng = new LatLng(-38.143279, 145.133067);
                     break;
-                case 6:
+                case Constants.City.BENDIGO:
                     latLng = new LatLng(-36.7655282, 144.2806631);
                     break;
-                case 7:
+                case Constants.City.BALLARAT:
                     latLng = new LatLng(-37.5639129, 143.8456863);
                     break;
                 default:
@@ -2099,7 +2099,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             settingCity = AppUtils.getSettingCity(getContext());
             // With GPS off, an automatic city falls back to the default location, while a chosen
             // city shows the GPS notice.
-            if (settingCity == 0) {
+            if (settingCity == Constants.City.AUTOMATIC) {
                 getUnitCodeFromDefaultLocation();
             } else {
                 showLocationNotFound();
@@ -2141,7 +2141,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         settingCity = AppUtils.getSettingCity(getContext());
         // The state is detected once per fix cycle while the city is automatic; mIsStateDetected
         // blocks repeats.
-        if (settingCity == 0 && !mIsStateDetected) {
+        if (settingCity == Constants.City.AUTOMATIC && !mIsStateDetected) {
             getUnitCode(new LatLng(location.getLatitude(), location.getLongitude()), true);
         }
     }
@@ -2155,7 +2155,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         }
 
         settingCity = AppUtils.getSettingCity(getContext());
-        if (settingCity == 0) {
+        if (settingCity == Constants.City.AUTOMATIC) {
             getUnitCodeFromDefaultLocation();
         } else {
             showLocationNotFound();
@@ -2375,7 +2375,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         boolean isStateChanged = true;
 
         // If this is true, we need to call restartPOIList()
-        if (AppUtils.getSettingCity(getContext()) == 0) {
+        if (AppUtils.getSettingCity(getContext()) == Constants.City.AUTOMATIC) {
             if (mBooking.mPickupLocation != null && !TextUtils.isEmpty(mBooking.mPickupLocation.getState())) {
                 String lastCurrentState = mBooking.mPickupLocation.getState();
                 String newCurrentState = fullAddress.getState();
@@ -2457,7 +2457,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
             // With a chosen city, a pickup in another unit is refused; getCurrentCityUnitCode maps
             // the city to its unit.
-            if (perferredCity != 0 && currentCity != pickupCity) {
+            if (perferredCity != Constants.City.AUTOMATIC && currentCity != pickupCity) {
                 warningPickup();
                 return;
             }
@@ -3506,22 +3506,22 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // Unlisted values, including 0 and 2, give unit 1.
         int currentCity = 1;
         switch (currentPerferredCity) {
-            case 1:
+            case Constants.City.SYDNEY:
                 currentCity = 6;
                 break;
-            case 3:
+            case Constants.City.GEELONG:
                 currentCity = 2;
                 break;
-            case 4:
+            case Constants.City.WEST_SUBURBAN:
                 currentCity = 3;
                 break;
-            case 5:
+            case Constants.City.FRANKSTON:
                 currentCity = 4;
                 break;
-            case 6:
+            case Constants.City.BENDIGO:
                 currentCity = 5;
                 break;
-            case 7:
+            case Constants.City.BALLARAT:
                 currentCity = 11;
                 break;
         }
@@ -3625,7 +3625,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                     settingCity = AppUtils.getSettingCity(getContext());
                     AppUtils.saveUnitCode(getContext(), defaultUnitCode);
                     // restart map city, if user has not change city manual and current location change
-                    if (settingCity == 0 && pickUpLocation) {
+                    if (settingCity == Constants.City.AUTOMATIC && pickUpLocation) {
                         restartPOIList();
                         EventBus.getDefault().post(new UpdateCityEvent());
                     }

@@ -337,7 +337,7 @@ public class PastBookingDetailsFragment extends PassengerFragment {
             mLlUserProfile.setVisibility(View.GONE);
             // When settingCity is 1, taxi type 3 takes its name from the SELECT_SYDNEY_TAXIS list.
             // Every other case uses the generic name lookup.
-            if (settingCity == 1
+            if (settingCity == io.fruitful.aussiecabs.passenger.common.Constants.City.SYDNEY
                     && mBooking.getTaxiType() == 3) {
                 PassengerTaxiType passengerTaxiType  = PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3);
                 mTvTaxiType.setText(passengerTaxiType.getNameResId());

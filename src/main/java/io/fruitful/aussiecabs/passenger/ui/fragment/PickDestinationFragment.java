@@ -37,6 +37,7 @@ import io.fruitful.aussiecabs.passenger.app.navigation.PassengerNavigationManage
 import io.fruitful.aussiecabs.passenger.bus.PickDropOffLocationEvent;
 import io.fruitful.aussiecabs.passenger.bus.UpdateCityEvent;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.map.googleplace.PlaceApiClient;
 import io.fruitful.aussiecabs.passenger.ui.view.DialogChangeCityView;
 import io.fruitful.aussiecabs.passenger.ui.view.KeyboardInteractRelativeLayout;
@@ -151,19 +152,19 @@ public class PickDestinationFragment extends PassengerMapFragment
             // Settings 0, 2 and any unknown value all fall through to the Melbourne coordinates,
             // so the camera always gets a non-null target.
             switch (settingCity) {
-                case 1:
+                case Constants.City.SYDNEY:
                     //Sydney
                     mDefaultLocation = new LatLng(-33.866864, 151.206981);
                     break;
-                case 3:
+                case Constants.City.GEELONG:
                     //Geelong
                     mDefaultLocation = new LatLng(-38.149878, 144.361167);
                     break;
-                case 4:
+                case Constants.City.WEST_SUBURBAN:
                     mDefaultLocation = new LatLng(-37.81213958747685, 144.96980703435838);
                     break;
-                case 0:
-                case 2:
+                case Constants.City.AUTOMATIC:
+                case Constants.City.MELBOURNE:
                 default:
                     //Melbourne
                     mDefaultLocation = new LatLng(-37.8138737, 144.9634605);
@@ -199,7 +200,7 @@ public class PickDestinationFragment extends PassengerMapFragment
         // anything else.
         if (!LocationUtils.isGPSEnable(getActivity())) {
             settingCity = AppUtils.getSettingCity(getContext());
-            if (settingCity == 0) {
+            if (settingCity == Constants.City.AUTOMATIC) {
                 showChangeCityDialog();
             }
         }
@@ -240,7 +241,7 @@ public class PickDestinationFragment extends PassengerMapFragment
                 mShowMsgMyLocationNotFound = true;
                 int messageResId;
                 // Only setting 1 gets the Sydney text; every other value gets the Melbourne text.
-                if (1 == settingCity) {
+                if (Constants.City.SYDNEY == settingCity) {
                     //Sydney
                     messageResId = io.fruitful.aussiecabs.R.string.gps_off_message_syd;
                 } else {
@@ -269,7 +270,7 @@ public class PickDestinationFragment extends PassengerMapFragment
         // The dialog uses autoDismiss(false) and cancelable(false), so it stays open until the
         // user has saved a non-zero city.
         if (lastBackStack.layoutType == 20
-                && settingCity == 0) {
+                && settingCity == Constants.City.AUTOMATIC) {
             if (mChangeCityDialog != null && mChangeCityDialog.isShowing()) {
                 return;
             }
@@ -285,7 +286,7 @@ public class PickDestinationFragment extends PassengerMapFragment
                         // Reads the setting again because the custom view is expected to have
                         // written the chosen city by this point.
                         settingCity = AppUtils.getSettingCity(context);
-                        if (settingCity != 0) {
+                        if (settingCity != Constants.City.AUTOMATIC) {
                             dialog.dismiss();
                             initCityMap();
                             EventBus.getDefault().post(new UpdateCityEvent());
@@ -303,10 +304,10 @@ public class PickDestinationFragment extends PassengerMapFragment
             // Fills in a location only for settings 1 and 2. Any other value leaves
             // mDefaultLocation unchanged, so this relies on onViewCreated having already set it.
             if (mDefaultLocation == null) {
-                if (1 == settingCity) {
+                if (Constants.City.SYDNEY == settingCity) {
                     //Sydney
                     mDefaultLocation = new LatLng(-33.866864, 151.206981);
-                } else if (2 == settingCity) {
+                } else if (Constants.City.MELBOURNE == settingCity) {
                     //Melbourne
                     mDefaultLocation = new LatLng(-37.8138737, 144.9634605);
                 }

@@ -40,6 +40,7 @@ import io.fruitful.aussiecabs.passenger.app.navigation.PassengerNavigationManage
 import io.fruitful.aussiecabs.passenger.bus.TaxiTypeImageClickedEvent;
 import io.fruitful.aussiecabs.passenger.bus.UpdateTaxiTypeEvent;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.ui.adapter.SelectTaxiTypeAdapter;
 import io.fruitful.aussiecabs.passenger.ui.view.SelectTaxiTypeItemView;
 
@@ -148,12 +149,12 @@ public class SelectTaxiTypeFragment extends PassengerFragment implements SeekBar
         // Any other setting value leaves cityState null, and the Melbourne list is then used
         // below.
         switch (settingCity) {
-            case 0:
-            case 1:
+            case Constants.City.AUTOMATIC:
+            case Constants.City.SYDNEY:
                 cityState = PrefsUtils.getString(getMainActivity(),
                         "setting_city_state", "NSW");
                 break;
-            case 2:
+            case Constants.City.MELBOURNE:
                 cityState = PrefsUtils.getString(getMainActivity(),
                         "setting_city_state", "VIC");
                 break;

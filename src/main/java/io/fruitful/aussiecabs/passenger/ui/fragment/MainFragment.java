@@ -1421,16 +1421,16 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         LatLng latLng = new LatLng(-37.8138737, 144.9634605);
         int unitCode =  getContext().getResources().getInteger(R.integer.app_unit_code);
         switch (unitCode) {
-            case 1:
+            case Constants.UNIT_CODE_MELBOURNE:
                 latLng = new LatLng(-37.8138737, 144.9634605);
                 break;
-            case 2:
+            case Constants.UNIT_CODE_GEELONG:
                 latLng = new LatLng(-38.149878, 144.361167);
                 break;
-            case 3:
+            case Constants.UNIT_CODE_WEST_SUBURBAN:
                 latLng = new LatLng(-37.81213958747685, 144.96980703435838);
                 break;
-            case 6:
+            case Constants.UNIT_CODE_SYDNEY:
                 latLng = new LatLng(-33.866864, 151.206981);
                 break;
         }
@@ -1861,25 +1861,25 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                 }
                 break;
             case Constants.City.SYDNEY:
-                AppUtils.saveUnitCode(getContext(), 6);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_SYDNEY);
                 break;
             case Constants.City.MELBOURNE:
-                AppUtils.saveUnitCode(getContext(), 1);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_MELBOURNE);
                 break;
             case Constants.City.GEELONG:
-                AppUtils.saveUnitCode(getContext(), 2);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_GEELONG);
                 break;
             case Constants.City.WEST_SUBURBAN:
-                AppUtils.saveUnitCode(getContext(), 3);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_WEST_SUBURBAN);
                 break;
             case Constants.City.FRANKSTON:
-                AppUtils.saveUnitCode(getContext(), 4);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_FRANK_STON);
                 break;
             case Constants.City.BENDIGO:
-                AppUtils.saveUnitCode(getContext(), 5);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_BENDIGO);
                 break;
             case Constants.City.BALLARAT:
-                AppUtils.saveUnitCode(getContext(), 11);
+                AppUtils.saveUnitCode(getContext(), Constants.UNIT_CODE_BALLARAT);
                 break;
         }
         if (settingCity != Constants.City.AUTOMATIC) {
@@ -3314,7 +3314,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         int unitCode = getContext().getResources().getInteger(R.integer.app_unit_code);
 
         // Unit code 2 uses its own splash image; fade in takes 2 s, then fade out 1 s.
-        if (unitCode == 2) {
+        if (unitCode == Constants.UNIT_CODE_GEELONG) {
             mBg.setVisibility(View.GONE);
             mGeelongSplash.setVisibility(View.VISIBLE);
         } else {
@@ -3504,25 +3504,25 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
     public int getCurrentCityUnitCode(int currentPerferredCity) {
         // Unlisted values, including 0 and 2, give unit 1.
-        int currentCity = 1;
+        int currentCity = Constants.UNIT_CODE_MELBOURNE;
         switch (currentPerferredCity) {
             case Constants.City.SYDNEY:
-                currentCity = 6;
+                currentCity = Constants.UNIT_CODE_SYDNEY;
                 break;
             case Constants.City.GEELONG:
-                currentCity = 2;
+                currentCity = Constants.UNIT_CODE_GEELONG;
                 break;
             case Constants.City.WEST_SUBURBAN:
-                currentCity = 3;
+                currentCity = Constants.UNIT_CODE_WEST_SUBURBAN;
                 break;
             case Constants.City.FRANKSTON:
-                currentCity = 4;
+                currentCity = Constants.UNIT_CODE_FRANK_STON;
                 break;
             case Constants.City.BENDIGO:
-                currentCity = 5;
+                currentCity = Constants.UNIT_CODE_BENDIGO;
                 break;
             case Constants.City.BALLARAT:
-                currentCity = 11;
+                currentCity = Constants.UNIT_CODE_BALLARAT;
                 break;
         }
         return currentCity;

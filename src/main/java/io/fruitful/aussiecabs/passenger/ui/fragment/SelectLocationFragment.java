@@ -692,19 +692,19 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
             // rows, unit 3 is unfiltered, and any other unit sees all VIC rows except the airport
             // named here.
             switch (AppUtils.getUnitCode(getContext())) {
-                case 2:
+                case Constants.UNIT_CODE_GEELONG:
                     selectionCondition = "state='VIC' COLLATE NOCASE AND unit_code=2";
                     break;
-                case 3:
+                case Constants.UNIT_CODE_WEST_SUBURBAN:
                     // no filter for this unit
                     break;
-                case 4:
+                case Constants.UNIT_CODE_FRANK_STON:
                     selectionCondition = "state='VIC' COLLATE NOCASE AND unit_code=4";
                     break;
-                case 5:
+                case Constants.UNIT_CODE_BENDIGO:
                     selectionCondition = "state='VIC' COLLATE NOCASE AND unit_code=5";
                     break;
-                case 11:
+                case Constants.UNIT_CODE_BALLARAT:
                     selectionCondition = "state='VIC' COLLATE NOCASE AND unit_code=11";
                     break;
                 default:
@@ -740,15 +740,15 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
     }
 
     private boolean isGeelong() {
-        return AppUtils.getUnitCode(getContext()) == 2;
+        return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_GEELONG;
     }
 
     private boolean isFrankston() {
-        return AppUtils.getUnitCode(getContext()) == 4;
+        return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_FRANK_STON;
     }
 
     private boolean isWest() {
-        return AppUtils.getUnitCode(getContext()) == 3;
+        return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_WEST_SUBURBAN;
     }
 
     void restartPOIList() {

@@ -254,19 +254,19 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
   }
 
   boolean isGeelong() {
-    return AppUtils.getUnitCode(getContext()) == 2;
+    return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_GEELONG;
   }
 
   private boolean isFrankston() {
-    return AppUtils.getUnitCode(getContext()) == 4;
+    return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_FRANK_STON;
   }
 
   private boolean isWest() {
-    return AppUtils.getUnitCode(getContext()) == 3;
+    return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_WEST_SUBURBAN;
   }
 
   boolean isBookingInNSWState() {
-    return AppUtils.getUnitCode(getContext()) == 6;
+    return AppUtils.getUnitCode(getContext()) == Constants.UNIT_CODE_SYDNEY;
   }
 
   private AbsListView.OnScrollListener mListSearchScrollListener = new AbsListView.OnScrollListener() {
@@ -629,18 +629,18 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
       // International Airport. Code 3 leaves selection null, so the query has no filter;
       // onLoadFinished then drops that cursor for code 3 anyway.
       switch (AppUtils.getUnitCode(getContext())) {
-        case 2:
+        case Constants.UNIT_CODE_GEELONG:
           selection = "state='VIC' COLLATE NOCASE AND unit_code=2";
           break;
-        case 4:
+        case Constants.UNIT_CODE_FRANK_STON:
           selection = "state='VIC' COLLATE NOCASE AND unit_code=4";
           break;
-        case 3:
+        case Constants.UNIT_CODE_WEST_SUBURBAN:
           break;
-        case 5:
+        case Constants.UNIT_CODE_BENDIGO:
           selection = "state='VIC' COLLATE NOCASE AND unit_code=5";
           break;
-        case 11:
+        case Constants.UNIT_CODE_BALLARAT:
           selection = "state='VIC' COLLATE NOCASE AND unit_code=11";
           break;
         default:

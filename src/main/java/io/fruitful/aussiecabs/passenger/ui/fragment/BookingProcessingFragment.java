@@ -705,7 +705,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
     }
 
     private void gotoTaxiOnItsWay(Booking booking) {
-        getNavigationManager().gotoTaxiOnItWay(booking, 1);
+        getNavigationManager().gotoTaxiOnItWay(booking, Constants.OpenTaxiOnItWay.BOOKING_PROGRESSING_FRAGMENT);
     }
 
     @Override

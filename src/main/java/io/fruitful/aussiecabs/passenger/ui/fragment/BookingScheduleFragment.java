@@ -177,13 +177,13 @@ public class BookingScheduleFragment extends PassengerFragment implements OnData
             if (booking.getStatus() < Constants.BookingStatus.ACCEPTED) {
                 getNavigationManager().gotoBookingProcessing(booking, false);
             } else if (booking.getStatus() == Constants.BookingStatus.ACCEPTED) {
-                getNavigationManager().gotoTaxiOnItWay(booking, 2);
+                getNavigationManager().gotoTaxiOnItWay(booking, Constants.OpenTaxiOnItWay.BOOKING_SCHEDULE_FRAGMENT);
             } else if (booking.getStatus() == Constants.BookingStatus.COMPLETED
                     || booking.getStatus() == Constants.BookingStatus.CANCELED
                     || booking.getStatus() == Constants.BookingStatus.ABANDON) {
                 getNavigationManager().gotoPastBookingDetails(booking);
             } else if (booking.getStatus() == Constants.BookingStatus.PICKED_UP) {
-                getNavigationManager().gotoTaxiOnItWay(booking, 2);
+                getNavigationManager().gotoTaxiOnItWay(booking, Constants.OpenTaxiOnItWay.BOOKING_SCHEDULE_FRAGMENT);
             }
         }
     }

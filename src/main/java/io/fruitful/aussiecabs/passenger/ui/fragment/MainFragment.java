@@ -548,7 +548,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             // screen before any status-1 booking is considered.
             for (Booking booking : response.bookings) {
                 if (booking.getStatus() == Constants.BookingStatus.ACCEPTED) {
-                    getNavigationManager().gotoTaxiOnItWay(booking, 3);
+                    getNavigationManager().gotoTaxiOnItWay(booking, Constants.OpenTaxiOnItWay.MAIN_FRAGMENT);
                     return;
                 }
             }
@@ -564,7 +564,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                             && "Assigned".equalsIgnoreCase(notificationExtra.getType())
                             && notificationExtra.getDriverId() != null) {
                         booking.setDriverId(notificationExtra.getDriverId());
-                        getNavigationManager().gotoTaxiOnItWay(booking, 3);
+                        getNavigationManager().gotoTaxiOnItWay(booking, Constants.OpenTaxiOnItWay.MAIN_FRAGMENT);
                         getMainActivity().clearNotificationExtra();
                         return;
                     }

@@ -1205,7 +1205,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
         public void onClick(View v) {
             // Opened with openFrom 1, back returns to the root and records a user cancel if one is
             // pending; otherwise it pops one screen.
-            if(openFrom == 1) {
+            if(openFrom == io.fruitful.aussiecabs.passenger.common.Constants.OpenTaxiOnItWay.BOOKING_PROGRESSING_FRAGMENT) {
                 backToMainBookingView();
             } else {
                 getNavigationManager().goBack(true);
@@ -1583,7 +1583,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
         closeAllFollowedDialog();
         // When the screen was opened with openFrom 2, the booking list is asked to reload on the
         // way out.
-        if(openFrom == 2 ) {
+        if(openFrom == io.fruitful.aussiecabs.passenger.common.Constants.OpenTaxiOnItWay.BOOKING_SCHEDULE_FRAGMENT ) {
             EventBus.getDefault().post(new RefreshBookingListEvent());
         }
     }

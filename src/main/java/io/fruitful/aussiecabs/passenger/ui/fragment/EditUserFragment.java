@@ -138,12 +138,12 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
 
         @Override
         public void onClickHomeLayout() {
-            getNavigationManager().gotoSelectAddress(2, Constants.UserAddressType.HOME_TYPE);
+            getNavigationManager().gotoSelectAddress(Constants.SelectAddress.EDIT_USER_FRAGMENT, Constants.UserAddressType.HOME_TYPE);
         }
 
         @Override
         public void onClickWorkLayout() {
-            getNavigationManager().gotoSelectAddress(2, Constants.UserAddressType.WORK_TYPE);
+            getNavigationManager().gotoSelectAddress(Constants.SelectAddress.EDIT_USER_FRAGMENT, Constants.UserAddressType.WORK_TYPE);
         }
 
         @Override
@@ -191,7 +191,7 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
     private EditUserFooterView.EditUserFooterListener mEditUserFooterListener = new EditUserFooterView.EditUserFooterListener() {
         @Override
         public void onClickFooterLayout() {
-            getNavigationManager().gotoSelectAddress(2, Constants.UserAddressType.FAVORITE_TYPE);
+            getNavigationManager().gotoSelectAddress(Constants.SelectAddress.EDIT_USER_FRAGMENT, Constants.UserAddressType.FAVORITE_TYPE);
         }
 
         @Override
@@ -231,7 +231,7 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
         @Override
         public void onClickItemView(FullAddress address) {
             mCurrentSelectedFavourite = address;
-            getNavigationManager().gotoSelectAddress(2, Constants.UserAddressType.EDIT_FAVORITE_TYPE);
+            getNavigationManager().gotoSelectAddress(Constants.SelectAddress.EDIT_USER_FRAGMENT, Constants.UserAddressType.EDIT_FAVORITE_TYPE);
         }
     };
 
@@ -834,7 +834,7 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
      * other codes belong to other screens and are ignored.
      */
     public void onEvent(SelectAddressEvent event) {
-        if (2 == event.requestCode) {
+        if (Constants.SelectAddress.EDIT_USER_FRAGMENT == event.requestCode) {
             SyncAddressParam param = new SyncAddressParam(event.address, mUser.id);
 
             if (event.type == Constants.UserAddressType.HOME_TYPE || event.type == Constants.UserAddressType.WORK_TYPE) {

@@ -547,7 +547,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
      */
     void addUserLocation(int type) {
         Constants.UserAddressType userAddressType = type == 0 ? Constants.UserAddressType.HOME_TYPE : Constants.UserAddressType.WORK_TYPE;
-        getNavigationManager().gotoSelectAddress(1, userAddressType);
+        getNavigationManager().gotoSelectAddress(Constants.SelectAddress.SELECT_LOCATION_FRAGMENT, userAddressType);
     }
 
     /**
@@ -1171,7 +1171,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
 
     public void onEvent(SelectAddressEvent event) {
         // Only events with request code 1, sent from addUserLocation, are handled here.
-        if (1 == event.requestCode) {
+        if (Constants.SelectAddress.SELECT_LOCATION_FRAGMENT == event.requestCode) {
             updateUserLocation(event.type, event.address);
         }
     }

@@ -310,17 +310,17 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                     dialog.dismiss();
                     handleCreateBooking(booking);
                 });
-            } else if(bookingResponse.hasError() && bookingResponse.error.code == 99999 ) {
+            } else if(bookingResponse.hasError() && bookingResponse.error.code == Constants.ERROR_DELETE_FROM_WEB ) {
 
                 showDeletedUserDialog();
-            } else if (bookingResponse.hasError() && bookingResponse.error.code == 30002) {
+            } else if (bookingResponse.hasError() && bookingResponse.error.code == Constants.BLOCK_CODE.AUTO_BLOCK_CODE) {
                 DialogUtils.showWarning(getContext(), getContext().getString(R.string.error), bookingResponse.error.messages.get(0),
                         (dialog, which) -> {
                             dialog.dismiss();
                             PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
                             navigationManager.goBack(true);
                         });
-            } else if (booking != null && (!TextUtils.isEmpty(booking.getWarning()) || (bookingResponse.hasError() && bookingResponse.error.code == 30001))) {
+            } else if (booking != null && (!TextUtils.isEmpty(booking.getWarning()) || (bookingResponse.hasError() && bookingResponse.error.code == Constants.BLOCK_CODE.AUTO_BLOCK_WARNING_CODE))) {
                 DialogUtils.showHighLightWarning(getContext(), R.string.notice, R.string.warning_block, (dialog, which) -> {
                     dialog.dismiss();
                     checkWarningDisablePayment(booking);
@@ -961,7 +961,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
     private void handleChangeBookingResponse(ChangeStatusBookingResponse changeStatusBookingResponse, int gotoScreen) {
         // Error 30001 is handled like success, so the chosen follow-up still runs and the local
         // row is still removed.
-        if (changeStatusBookingResponse.hasError() && changeStatusBookingResponse.error.code != 30001) {
+        if (changeStatusBookingResponse.hasError() && changeStatusBookingResponse.error.code != Constants.BLOCK_CODE.AUTO_BLOCK_WARNING_CODE) {
             changeStatusBookingResponse.handleErrorOccur(getActivity());
             return;
         }
@@ -1113,7 +1113,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                 }
                 if (response.hasError()) {
                     DialogUtils.hideProgress();
-                    if (response.error.code == 30002) {
+                    if (response.error.code == Constants.BLOCK_CODE.AUTO_BLOCK_CODE) {
                         DialogUtils.showWarning(getContext(), getContext().getString(R.string.error), response.error.messages.get(0),
                                 (dialog, which) -> {
                                     dialog.dismiss();

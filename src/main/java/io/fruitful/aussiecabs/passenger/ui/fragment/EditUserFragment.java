@@ -582,7 +582,7 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
                     // Error code 99999 is handled as an account that has been deleted on the
                     // server; the user is forced through local sign-out. Other errors fall back to
                     // showing cached data.
-                    if (response.error.code == 99999) {
+                    if (response.error.code == Constants.ERROR_DELETE_FROM_WEB) {
                         showDeletedUserDialog();
 
                     } else {
@@ -985,7 +985,7 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
                 if (baseResponse.hasError()) {
                     // On other errors nothing is shown to the user; only 99999 triggers the forced
                     // sign-out.
-                    if (baseResponse.error.code == 99999) {
+                    if (baseResponse.error.code == Constants.ERROR_DELETE_FROM_WEB) {
                         showDeletedUserDialog();
                     }
 

@@ -968,7 +968,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             }
             // Error 30001 sends the passenger back to the main view in place of showing the
             // generic error handling.
-            if (response.error.code == 30001) {
+            if (response.error.code == io.fruitful.aussiecabs.passenger.common.Constants.BLOCK_CODE.AUTO_BLOCK_WARNING_CODE) {
                 backToMainBookingView();
             } else {
                 response.handleErrorOccur(getActivity());
@@ -1114,7 +1114,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
                     DialogUtils.hideProgress();
                     // Error 30002 shows the server's first message and goes back one screen, in
                     // place of the generic error handling.
-                    if (response.error.code == 30002) {
+                    if (response.error.code == io.fruitful.aussiecabs.passenger.common.Constants.BLOCK_CODE.AUTO_BLOCK_CODE) {
                         DialogUtils.showWarning(getContext(), getContext().getString(R.string.error), response.error.messages.get(0), new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog materialDialog, @NonNull DialogAction dialogAction) {
@@ -1964,7 +1964,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
 
             // Error 30001 stops all polling and shows the block warning before the usual handling,
             // which then returns to the main view.
-            if (response.hasError() && response.error.code == 30001) {
+            if (response.hasError() && response.error.code == io.fruitful.aussiecabs.passenger.common.Constants.BLOCK_CODE.AUTO_BLOCK_WARNING_CODE) {
                 mTimerHandler.stopAll();
                 DialogUtils.showHighLightWarning(getContext(), R.string.notice,
                         R.string.warning_block, new MaterialDialog.SingleButtonCallback() {

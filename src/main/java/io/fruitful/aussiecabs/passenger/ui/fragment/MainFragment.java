@@ -1276,7 +1276,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     private void registerUser(String mobileNumber, String email, String username) {
         // The User is held in mUser until the activation code is verified; its id comes from the
         // register response and its token from the verify response.
-        mUser = new User(mobileNumber, email, username, 2);
+        mUser = new User(mobileNumber, email, username, Constants.ANDROID_PLATFORM);
         // The progress dialog is shown before the registration attempt starts, so it also covers
         // the polling wait while GCM registration is pending.
         DialogUtils.showProgress(getContext());

@@ -34,6 +34,7 @@ import io.fruitful.aussiecabs.common.utility.DeviceUtils;
 import io.fruitful.aussiecabs.common.utility.DialogUtils;
 import io.fruitful.aussiecabs.common.utility.Utils;
 import io.fruitful.aussiecabs.passenger.accessibility.AccessibilityUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.common.utility.ValidateUtils;
 import io.fruitful.aussiecabs.passenger.http.RegisterRequest;
 import io.fruitful.aussiecabs.passenger.model.RegisterResponse;
@@ -208,7 +209,7 @@ public class SignUpFragment extends PassengerFragment {
         // waiting.
         mButtonSignUp.setEnabled(false);
         // The id is filled later from the server response before moving to activation.
-        mUser = new User(mobileNumber, email, displayName, Integer.valueOf(2));
+        mUser = new User(mobileNumber, email, displayName, Integer.valueOf(Constants.ANDROID_PLATFORM));
         DialogUtils.showProgress(getContext());
         registerUserIfGcmRegistrationSuccess();
     }

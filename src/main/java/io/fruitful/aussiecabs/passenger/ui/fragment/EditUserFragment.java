@@ -163,8 +163,8 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
                         // Home is stored in slot 0 of the saved user locations; nothing is removed
                         // if no home is set.
                         FullAddress[] userLocation = AppUtils.getUserLocation(getContext());
-                        if (userLocation[0] != null) {
-                            removeAddress(userLocation[0].getId(), Constants.AddressType.USER_LOCATION_TYPE);
+                        if (userLocation[AppUtils.HOME] != null) {
+                            removeAddress(userLocation[AppUtils.HOME].getId(), Constants.AddressType.USER_LOCATION_TYPE);
                         }
 
                     }).build().show();
@@ -180,8 +180,8 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
                     .onPositive((dialog, which) -> {
                         // Work is stored in slot 1 of the saved user locations.
                         FullAddress[] userLocation = AppUtils.getUserLocation(getContext());
-                        if (userLocation[1] != null) {
-                            removeAddress(userLocation[1].getId(), Constants.AddressType.USER_LOCATION_TYPE);
+                        if (userLocation[AppUtils.WORK] != null) {
+                            removeAddress(userLocation[AppUtils.WORK].getId(), Constants.AddressType.USER_LOCATION_TYPE);
                         }
 
                     }).build().show();
@@ -614,8 +614,8 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
                         AppUtils.saveUser(getActivity(), mUser);
                         // Index 0 holds the home location and index 1 the work location; the
                         // remove-home and remove-work handlers read the same slots.
-                        AppUtils.saveUserLocation(getActivity(), 0, mPassenger.getHomeLocation());
-                        AppUtils.saveUserLocation(getActivity(), 1, mPassenger.getWorkLocation());
+                        AppUtils.saveUserLocation(getActivity(), AppUtils.HOME, mPassenger.getHomeLocation());
+                        AppUtils.saveUserLocation(getActivity(), AppUtils.WORK, mPassenger.getWorkLocation());
 
                         showData();
                     }
@@ -816,11 +816,11 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
                     Toast.makeText(getActivity(), net.jmango.geelongtaxi.R.string.edit_user_set_home_address_success, Toast.LENGTH_SHORT).show();
                     // The server's returned address is stored, not the one that was sent, using
                     // the same slot 0 and 1 as above.
-                    AppUtils.saveUserLocation(context, 0, response.data);
+                    AppUtils.saveUserLocation(context, AppUtils.HOME, response.data);
 
                 } else {
                     Toast.makeText(getActivity(), net.jmango.geelongtaxi.R.string.edit_user_set_work_address_success, Toast.LENGTH_SHORT).show();
-                    AppUtils.saveUserLocation(context, 1, response.data);
+                    AppUtils.saveUserLocation(context, AppUtils.WORK, response.data);
                 }
 
                 showData();

@@ -147,6 +147,7 @@ import io.fruitful.aussiecabs.passenger.model.TaxiDemandResponse;
 import io.fruitful.aussiecabs.passenger.model.TaxiLocation;
 import io.fruitful.aussiecabs.passenger.model.TaxiNearByResponse;
 import io.fruitful.aussiecabs.passenger.model.User;
+import io.fruitful.aussiecabs.passenger.model.UserLocation;
 import io.fruitful.aussiecabs.passenger.model.VerifyUserResponse;
 import io.fruitful.aussiecabs.passenger.model.WhatsNew;
 import io.fruitful.aussiecabs.passenger.ui.action.LoginAction;
@@ -1814,10 +1815,10 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                         }
                         break;
                     case LoginAction.ADD_HOME:
-                        addUserLocation(0);
+                        addUserLocation(UserLocation.HOME);
                         break;
                     case LoginAction.ADD_WORK:
-                        addUserLocation(1);
+                        addUserLocation(UserLocation.WORK);
                         break;
                     case LoginAction.GET_NEAR_BY_TAXI:
                         FullAddress address = getBooking().mPickupLocation;

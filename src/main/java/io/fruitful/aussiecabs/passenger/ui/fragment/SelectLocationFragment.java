@@ -533,7 +533,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
             removePendingAction(new LoginAction(LoginAction.ADD_HOME));
             removePendingAction(new LoginAction(LoginAction.ADD_WORK));
 
-            int nextActionId = (type == 0) ? LoginAction.ADD_HOME : LoginAction.ADD_WORK;
+            int nextActionId = (type == UserLocation.HOME) ? LoginAction.ADD_HOME : LoginAction.ADD_WORK;
             addPendingAction(new LoginAction(nextActionId));
             getNavigationManager().gotoSignUp();
         } else {
@@ -546,7 +546,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
      * SelectAddressEvent handler checks before saving.
      */
     void addUserLocation(int type) {
-        Constants.UserAddressType userAddressType = type == 0 ? Constants.UserAddressType.HOME_TYPE : Constants.UserAddressType.WORK_TYPE;
+        Constants.UserAddressType userAddressType = type == UserLocation.HOME ? Constants.UserAddressType.HOME_TYPE : Constants.UserAddressType.WORK_TYPE;
         getNavigationManager().gotoSelectAddress(Constants.SelectAddress.SELECT_LOCATION_FRAGMENT, userAddressType);
     }
 
@@ -588,15 +588,15 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 Context context = getContext();
                 if (type == Constants.UserAddressType.HOME_TYPE) {
                     Toast.makeText(getActivity(), R.string.edit_user_set_home_address_success, Toast.LENGTH_SHORT).show();
-                    AppUtils.saveUserLocation(context, 0, response.data);
+                    AppUtils.saveUserLocation(context, AppUtils.HOME, response.data);
                 } else {
                     Toast.makeText(getActivity(), R.string.edit_user_set_work_address_success, Toast.LENGTH_SHORT).show();
-                    AppUtils.saveUserLocation(context, 1, response.data);
+                    AppUtils.saveUserLocation(context, AppUtils.WORK, response.data);
                 }
 
                 FullAddress[] addresses = AppUtils.getUserLocation(context);
-                UserLocation homeLocation = UserLocation.createHome(context, addresses[0]);
-                UserLocation workLocation = UserLocation.createWork(context, addresses[1]);
+                UserLocation homeLocation = UserLocation.createHome(context, addresses[AppUtils.HOME]);
+                UserLocation workLocation = UserLocation.createWork(context, addresses[AppUtils.WORK]);
 
                 if (type == Constants.UserAddressType.HOME_TYPE) {
                     onSelectedAddress(mPickupLocationView.isSearchingMode(), homeLocation);
@@ -635,8 +635,8 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 if (Data.isNull(homeAddress)) homeAddress = null;
                 if (Data.isNull(workAddress)) workAddress = null;
 
-                AppUtils.saveUserLocation(context, 0, homeAddress);
-                AppUtils.saveUserLocation(context, 1, workAddress);
+                AppUtils.saveUserLocation(context, AppUtils.HOME, homeAddress);
+                AppUtils.saveUserLocation(context, AppUtils.WORK, workAddress);
 
                 UserLocation.createHome(context, homeAddress);
                 UserLocation.createWork(context, workAddress);

@@ -185,8 +185,8 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
     Context context = getContext();
     FullAddress userLocation[] = AppUtils.getUserLocation(context);
     mUserAdapter = new LocationUserAdapter(
-            UserLocation.createHome(context, userLocation[0]),
-            UserLocation.createWork(context, userLocation[1])
+            UserLocation.createHome(context, userLocation[AppUtils.HOME]),
+            UserLocation.createWork(context, userLocation[AppUtils.WORK])
     );
 
     mFavoriteAdapter = new PickupFavoriteCursorAdapter(context);
@@ -507,7 +507,7 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
   void addUserLocation(int index) {
     getNavigationManager().gotoSelectAddress(
             1,
-            index == 0 ? Constants.UserAddressType.HOME_TYPE : Constants.UserAddressType.WORK_TYPE
+            index == UserLocation.HOME ? Constants.UserAddressType.HOME_TYPE : Constants.UserAddressType.WORK_TYPE
     );
   }
 
@@ -544,15 +544,15 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
             Toast.makeText(getActivity(), R.string.edit_user_set_home_address_success, Toast.LENGTH_SHORT).show();
             // The saved slots are written first and then read back, so the list shows exactly what
             // is stored.
-            AppUtils.saveUserLocation(context, 0, syncAddressResponse.data);
+            AppUtils.saveUserLocation(context, AppUtils.HOME, syncAddressResponse.data);
           } else {
             Toast.makeText(getActivity(), R.string.edit_user_set_work_address_success, Toast.LENGTH_SHORT).show();
-            AppUtils.saveUserLocation(context, 1, syncAddressResponse.data);
+            AppUtils.saveUserLocation(context, AppUtils.WORK, syncAddressResponse.data);
           }
 
           FullAddress userLocation[] = AppUtils.getUserLocation(context);
-          UserLocation home = UserLocation.createHome(context, userLocation[0]);
-          UserLocation work = UserLocation.createWork(context, userLocation[1]);
+          UserLocation home = UserLocation.createHome(context, userLocation[AppUtils.HOME]);
+          UserLocation work = UserLocation.createWork(context, userLocation[AppUtils.WORK]);
           mUserAdapter.setUserLocations(home, work);
         }
       });
@@ -589,8 +589,8 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
 
         // Slot 0 holds home and slot 1 holds work. getUserLocation returns the same layout, and
         // setupListAdapter and updateUserLocation rely on it.
-        AppUtils.saveUserLocation(context, 0, home);
-        AppUtils.saveUserLocation(context, 1, work);
+        AppUtils.saveUserLocation(context, AppUtils.HOME, home);
+        AppUtils.saveUserLocation(context, AppUtils.WORK, work);
 
         UserLocation userHome = UserLocation.createHome(context, home);
         UserLocation userWork = UserLocation.createWork(context, work);
@@ -726,7 +726,7 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
       removePendingAction(new LoginAction(LoginAction.SETTING_CODE));
       removePendingAction(new LoginAction(LoginAction.ADD_HOME));
       removePendingAction(new LoginAction(LoginAction.ADD_WORK));
-      addPendingAction(new LoginAction(index == 0 ? LoginAction.ADD_HOME : LoginAction.ADD_WORK));
+      addPendingAction(new LoginAction(index == UserLocation.HOME ? LoginAction.ADD_HOME : LoginAction.ADD_WORK));
       getNavigationManager().gotoSignUp();
     } else {
       addUserLocation(index);
@@ -816,8 +816,8 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
       public void run() {
         FullAddress userLocation[] = AppUtils.getUserLocation(getActivity());
         mUserAdapter.setUserLocations(
-                UserLocation.createHome(getActivity(), userLocation[0]),
-                UserLocation.createWork(getActivity(), userLocation[1])
+                UserLocation.createHome(getActivity(), userLocation[AppUtils.HOME]),
+                UserLocation.createWork(getActivity(), userLocation[AppUtils.WORK])
         );
       }
     }, 500);

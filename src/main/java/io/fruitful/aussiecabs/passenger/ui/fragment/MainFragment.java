@@ -1796,7 +1796,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                         getFareEstimate();
                         break;
                     case LoginAction.SETTING_CODE:
-                        if (layoutType == 0) {
+                        if (layoutType == PassengerNavigationManager.FRAGMENT_MAIN) {
                             getNavigationManager().gotoSetting();
                         }
                         break;
@@ -1810,7 +1810,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                         fetchAllActiveBooking();
                         break;
                     case LoginAction.BOOKING_SCHEDULE_CODE:
-                        if (layoutType == 0) {
+                        if (layoutType == PassengerNavigationManager.FRAGMENT_MAIN) {
                             getNavigationManager().gotoBookingSchedule();
                         }
                         break;
@@ -1937,7 +1937,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             return;
         }
         // The dialog is shown only on layout type 0 and only while the city is automatic.
-        if (navigationState.layoutType != 0 || settingCity != Constants.City.AUTOMATIC) {
+        if (navigationState.layoutType != PassengerNavigationManager.FRAGMENT_MAIN || settingCity != Constants.City.AUTOMATIC) {
             return;
         }
 
@@ -1986,7 +1986,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         NavigationState navigationState = getNavigationManager().getLastBackStack();
         // Assumes a back-stack entry exists; showChangeCityDialog checks for null but this method
         // does not.
-        if (navigationState.layoutType != 0) {
+        if (navigationState.layoutType != PassengerNavigationManager.FRAGMENT_MAIN) {
             return;
         }
 

@@ -230,7 +230,7 @@ public class PickDestinationFragment extends PassengerMapFragment
         final FragmentActivity activity = getActivity();
         // Only acts while layout type 20 is on top of the back stack, and never while the city
         // dialog is open.
-        if (getNavigationManager().getLastBackStack().layoutType == 20) {
+        if (getNavigationManager().getLastBackStack().layoutType == PassengerNavigationManager.FRAGMENT_PICK_DESTINATION) {
             if (mChangeCityDialog != null && mChangeCityDialog.isShowing()) return;
 
             mCurrentLocation = null;
@@ -269,7 +269,7 @@ public class PickDestinationFragment extends PassengerMapFragment
 
         // The dialog uses autoDismiss(false) and cancelable(false), so it stays open until the
         // user has saved a non-zero city.
-        if (lastBackStack.layoutType == 20
+        if (lastBackStack.layoutType == PassengerNavigationManager.FRAGMENT_PICK_DESTINATION
                 && settingCity == Constants.City.AUTOMATIC) {
             if (mChangeCityDialog != null && mChangeCityDialog.isShowing()) {
                 return;

@@ -246,11 +246,11 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
     // The literal ids match the LOADER_* constants: 1 favourite, 0 pickup recent, 7 drop-off full,
     // 2 drop-off, 8 POI. LOADER_PICKUP_BOOKING (4) is never started here, and its result is
     // ignored in onLoadFinished.
-    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), 1, this);
-    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), 0, this);
-    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), 7, this);
-    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), 2, this);
-    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), 8, this);
+    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_PICKUP_FAVORITE, this);
+    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_PICKUP_RECENT, this);
+    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_DROPOFF_FULL, this);
+    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_DROPOFF, this);
+    LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_POI, this);
   }
 
   boolean isGeelong() {

@@ -222,7 +222,7 @@ public class AddBookingInfoFragment extends PassengerFragment {
 
                         // removeOnGlobalLayoutListener exists from API 16; older versions only
                         // have the deprecated removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             view.getViewTreeObserver()
                                     .removeOnGlobalLayoutListener(this);
                         } else {

@@ -2,6 +2,7 @@ package io.fruitful.aussiecabs.passenger.ui.fragment;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -173,7 +174,7 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
     super.onViewCreated(view, savedInstanceState);
 
     mSuggestList.setCacheColorHint(0);
-    mSuggestList.setSelector(new ColorDrawable(0x00000000));
+    mSuggestList.setSelector(new ColorDrawable(Color.TRANSPARENT));
     // This must run after onCreateView has read mPickupMode from the arguments, because the mode
     // decides which swipe listeners and which combined adapter are attached.
     setupListAdapter();
@@ -270,14 +271,14 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
   }
 
   private AbsListView.OnScrollListener mListSearchScrollListener = new AbsListView.OnScrollListener() {
-    private int mOldState = 0;
+    private int mOldState = SCROLL_STATE_IDLE;
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
       // The keyboard is hidden only when the state changes from idle to scrolling or flinging, not
       // on every callback while a scroll goes on.
       if (scrollState != mOldState) {
-        if (scrollState != 0) {
+        if (scrollState != SCROLL_STATE_IDLE) {
           Utils.hideKeyBoard(getActivity());
         }
       }

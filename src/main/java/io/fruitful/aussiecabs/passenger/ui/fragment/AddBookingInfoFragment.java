@@ -386,7 +386,7 @@ public class AddBookingInfoFragment extends PassengerFragment {
             // index.
             String item = mNoteArray[index];
             View view = super.getItem(index, convertView, parent);
-            TextView tvNoteForDriver = (TextView) view.findViewById(R.id.text_wheel_view_item);
+            TextView tvNoteForDriver = view.findViewById(R.id.text_wheel_view_item);
             tvNoteForDriver.setText(item);
             return view;
         }

@@ -127,7 +127,7 @@ public class PickupFragment extends PassengerLocationFragment implements LoaderM
         mToolbar.inflateMenu(R.menu.menu_pickup);
         mToolbar.setTitle(R.string.pickup_title);
         mToolbar.setNavigationIcon(io.fruitful.aussiecabs.R.drawable.ic_back);
-        mSearchView = (SearchView) mToolbar.findViewById(R.id.action_search);
+        mSearchView = mToolbar.findViewById(R.id.action_search);
         try {
             // Styling the search view's inner parts can throw; a failure here only loses the
             // custom look and must not stop the screen from building.
@@ -510,13 +510,13 @@ public class PickupFragment extends PassengerLocationFragment implements LoaderM
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         View view = dialog.getCustomView();
-                        EditText streetNumberView = (EditText) view.findViewById(R.id.text_street_number);
+                        EditText streetNumberView = view.findViewById(R.id.text_street_number);
                         String streetNumber = streetNumberView.getText().toString().trim();
 
-                        EditText unitNumberView = (EditText) view.findViewById(R.id.text_unit_number);
+                        EditText unitNumberView = view.findViewById(R.id.text_unit_number);
                         String unitNumber = unitNumberView.getText().toString().trim();
 
-                        EditText addressNameView = (EditText) view.findViewById(R.id.text_address_name);
+                        EditText addressNameView = view.findViewById(R.id.text_address_name);
                         String addressName = addressNameView.getText().toString().trim();
 
                         findLocationByAddress(addressName, streetNumber, unitNumber, prediction, selectedPickup);

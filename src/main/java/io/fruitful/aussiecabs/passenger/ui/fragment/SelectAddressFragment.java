@@ -685,7 +685,7 @@ public class SelectAddressFragment extends PassengerLocationFragment implements
 		View customView = li.inflate(R.layout.dialog_add_address_extra_info,
 				null);
 		if (!TextUtils.isEmpty(addressName)) {
-			final EditText textAddressName = (EditText) customView
+			final EditText textAddressName = customView
 					.findViewById(R.id.text_address_name);
 			textAddressName.setText(addressName);
 		}
@@ -697,7 +697,7 @@ public class SelectAddressFragment extends PassengerLocationFragment implements
 				.negativeText(R.string.back)
 				.onPositive(
 						(materialDialog, dialogAction) -> {
-							final EditText textStreetNumber = (EditText) customView
+							final EditText textStreetNumber = customView
 									.findViewById(R.id.text_street_number);
 							String streetNumber = textStreetNumber.getText()
 									.toString().trim();
@@ -708,9 +708,9 @@ public class SelectAddressFragment extends PassengerLocationFragment implements
 							streetNumber = !shouldPostEvent
 									&& streetNumber.isEmpty() ? "1"
 									: streetNumber;
-							final EditText textUnitNumber = (EditText) customView
+							final EditText textUnitNumber = customView
 									.findViewById(R.id.text_unit_number);
-							final EditText textAddressName = (EditText) customView
+							final EditText textAddressName = customView
 									.findViewById(R.id.text_address_name);
 
 							String unitNumber = textUnitNumber.getText()

@@ -739,8 +739,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                     realFeedbackContentHeight = originFeedbackContentHeight + mLlFeedbackContent.getRgFeedbacksHeight();
                 }
             }
-            int height = -realFeedbackContentHeight;
-            mLlFeedbackContent.setTranslationY(height);
+            mLlFeedbackContent.setTranslationY(-realFeedbackContentHeight);
         }
 
         @Override
@@ -1551,8 +1550,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     @Override
     void onSelectedAsDirected() {
         super.onSelectedAsDirected();
-        FullAddress place = LOCATION_AS_DIRECTED;
-        mBooking.mDropOffLocation = place;
+        mBooking.mDropOffLocation = LOCATION_AS_DIRECTED;
         mTextDropOffLocation.setText(R.string.as_directed);
     }
 

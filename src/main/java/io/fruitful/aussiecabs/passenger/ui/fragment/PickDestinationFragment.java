@@ -360,10 +360,7 @@ public class PickDestinationFragment extends PassengerMapFragment
             showTooltip();
         }
 
-        String address;
-        address = fullAddress.toString();
-
-        mPassengerTooltip.showText(address);
+        mPassengerTooltip.showText(fullAddress.toString());
     }
 
     private void showTooltip() {

@@ -52,8 +52,7 @@ public class ShareAppFragment extends PassengerFragment {
     private FirebaseAnalytics mFirebaseAnalytics;
 
     public static ShareAppFragment newInstance() {
-        ShareAppFragment fragment = new ShareAppFragment();
-        return fragment;
+        return new ShareAppFragment();
     }
 
     @Override

@@ -281,42 +281,42 @@ public class AddBookingInfoFragment extends PassengerFragment {
         Utils.hideKeyBoard(((Activity) getContext()));
         String unitNumber = mEtUnitNumber.getText().toString().trim();
         // true when the unit number is accepted (empty, numeric, or numeric with one leading/trailing letter)
-        boolean isError = false;
+        boolean isValidUnitNumber = false;
         if (!unitNumber.isEmpty()) {
             final String firstChar = String.valueOf(unitNumber.charAt(0));
             final String lastChar = String.valueOf(unitNumber.charAt(unitNumber.length() - 1));
             // A single letter on its own is rejected.
             if (unitNumber.length() == 1 && StringUtils.isAlpha(firstChar)) {
-                isError = false;
+                isValidUnitNumber = false;
             } else {
                 // A leading letter followed by digits only, as in "B12", is accepted; digits first
                 // with a trailing letter, as in "12B", is handled by the next branch.
                 if (StringUtils.isAlpha(firstChar)) {
                     String remain = unitNumber.substring(1, unitNumber.length());
                     if (!StringUtils.isNumeric(remain)) {
-                        isError = false;
+                        isValidUnitNumber = false;
                     } else
-                        isError = true;
+                        isValidUnitNumber = true;
                 } else if (StringUtils.isAlpha(lastChar)) {
                     String remain = unitNumber.substring(0, unitNumber.length() - 1);
                     if (!StringUtils.isNumeric(remain)) {
-                        isError = false;
+                        isValidUnitNumber = false;
                     } else
-                        isError = true;
+                        isValidUnitNumber = true;
                 } else if (StringUtils.isNumeric(unitNumber)) {
-                    isError = true;
+                    isValidUnitNumber = true;
                 } else {
-                    isError = false;
+                    isValidUnitNumber = false;
                 }
             }
         } else {
             // An empty unit number is accepted and clears the stored value.
-            isError = true;
+            isValidUnitNumber = true;
         }
         FullAddress newAddress = mBooking.mPickupLocation;
-        // Despite its name, isError true means the typed unit number is accepted; otherwise the
+        // isValidUnitNumber true means the typed unit number is accepted; otherwise the
         // existing value is kept.
-        newAddress.setUnitNumber(isError ? unitNumber : newAddress.getUnitNumber());
+        newAddress.setUnitNumber(isValidUnitNumber ? unitNumber : newAddress.getUnitNumber());
         newAddress.setAddressName(mEtBusinessName.getText().toString().trim());
         // The note is read back from the button, so whatever the wheel or custom dialog last set
         // is what gets saved.

@@ -951,7 +951,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             }
         });
 
-        mNavIcon.setOnClickListener(view1 -> {
+        mNavIcon.setOnClickListener(v -> {
             Utils.hideKeyBoard(getMainActivity());
             long now = System.currentTimeMillis();
             // Taps closer than 1000 ms to the last accepted one are ignored, to stop a double tap
@@ -989,12 +989,12 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         mLlConfirmView.setConfirmViewListener(mConfirmViewListener);
         ((KeyboardInteractRelativeLayout) view).setOnKeyboardVisibleListener(
                 isShown -> {
-                    int color = ContextCompat.getColor(getContext(), R.color.confirm_view_keyboard_visible);
-                    int color2 = ContextCompat.getColor(getContext(), R.color.confirm_view_keyboard_gone);
-                    mLlConfirmView.setBackgroundColor(isShown ? color : color2);
+                    int visibleColor = ContextCompat.getColor(getContext(), R.color.confirm_view_keyboard_visible);
+                    int goneColor = ContextCompat.getColor(getContext(), R.color.confirm_view_keyboard_gone);
+                    mLlConfirmView.setBackgroundColor(isShown ? visibleColor : goneColor);
                 });
         isNeedToJumpBookingProcessingScreen = false;
-        mButtonHailConfirm.setOnClickListener(view1 -> {
+        mButtonHailConfirm.setOnClickListener(v -> {
             showHailConfirm(false);
             Booking booking = getBooking();
             if (booking.mPickupLocation == null) {
@@ -1032,7 +1032,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                 }
             }
         });
-        mSelectTaxiView.setOnClickListener(view1 -> hideSelectTaxiView());
+        mSelectTaxiView.setOnClickListener(v -> hideSelectTaxiView());
 
         mLayoutEditUser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1075,7 +1075,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                 getNavigationManager().gotoDriverList();
             }
         });
-        tvPrivacy.setOnClickListener(view12 -> getMainActivity().getNavigationManager().gotoTermAndCondition(true));
+        tvPrivacy.setOnClickListener(v -> getMainActivity().getNavigationManager().gotoTermAndCondition(true));
         mButtonSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

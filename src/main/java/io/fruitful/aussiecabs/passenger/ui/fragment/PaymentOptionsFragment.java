@@ -133,7 +133,7 @@ public class PaymentOptionsFragment extends PassengerFragment {
 
     // Starts empty so a tap or add click before the first response sees size 0 rather than null.
     paymentCardList = new ArrayList<>();
-    mListCards.setOnItemClickListener((adapterView, view1, position, id) -> {
+    mListCards.setOnItemClickListener((adapterView, itemView, position, id) -> {
       // Clicks are ignored until a response has filled the list.
       if (!paymentCardList.isEmpty()) {
         PaymentCardData paymentCardData = paymentCardList.get(position);

@@ -124,12 +124,12 @@ public class PickDestinationFragment extends PassengerMapFragment
 
         mPassengerTooltip.setTextLocating(R.string.locating);
 
-        mToolbar.setNavigationOnClickListener(view1 -> {
+        mToolbar.setNavigationOnClickListener(v -> {
             ((PassengerNavigationManager) getNavigationManager()).goBack();
         });
         // Does nothing until a reverse geocode has succeeded at least once, because
         // destinationAddress stays null before that.
-        mButtonSetDestination.setOnClickListener(view1 -> {
+        mButtonSetDestination.setOnClickListener(v -> {
             if (destinationAddress != null) {
                 EventBus.getDefault().post(new PickDropOffLocationEvent(destinationAddress));
                 ((PassengerNavigationManager) getNavigationManager()).goBack();

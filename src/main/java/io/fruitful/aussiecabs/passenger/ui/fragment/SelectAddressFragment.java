@@ -715,7 +715,7 @@ public class SelectAddressFragment extends PassengerLocationFragment implements
 
 							String unitNumber = textUnitNumber.getText()
 									.toString().trim();
-							String addressName1 = textAddressName.getText()
+							String enteredAddressName = textAddressName.getText()
 									.toString().trim();
 							// A unit is accepted as digits with at most one letter at either end,
 							// e.g. "12", "A12" or "12B"; a lone letter such as "A" is rejected. An
@@ -746,7 +746,7 @@ public class SelectAddressFragment extends PassengerLocationFragment implements
 								unitNumber = "";
 							}
 							actionWithFullAddress(fullAddress, shouldPostEvent,
-									addressName1, streetNumber, unitNumber);
+									enteredAddressName, streetNumber, unitNumber);
 						}).build();
 		addInfoDialog.show();
 	}

@@ -843,8 +843,8 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 onSelectedAddress(pickupMode, prediction);
             }
         } else if (mView instanceof POIAddressItemView) {
-            POIAddressItemView view1 = (POIAddressItemView) mView;
-            FullAddress data = view1.getData();
+            POIAddressItemView poiItemView = (POIAddressItemView) mView;
+            FullAddress data = poiItemView.getData();
 
             hideIconOfPickLocationView(pickupMode);
 
@@ -853,13 +853,13 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
             data.setAddressName(data.getPoiAddressName());
             onSelectedAddress(pickupMode, data);
         } else if (mView instanceof DropOffRecentItemView) {
-            DropOffRecentItemView view1 = (DropOffRecentItemView) mView;
-            FullAddress address = view1.getData();
+            DropOffRecentItemView recentItemView = (DropOffRecentItemView) mView;
+            FullAddress address = recentItemView.getData();
             onSelectedAddress(pickupMode, address);
         } else if (mView instanceof DropOffAddressSearchItemView) {
-            DropOffAddressSearchItemView view1 = (DropOffAddressSearchItemView) mView;
+            DropOffAddressSearchItemView searchItemView = (DropOffAddressSearchItemView) mView;
 
-            PlacePrediction prediction = view1.getData();
+            PlacePrediction prediction = searchItemView.getData();
 
             if (prediction instanceof DefinedPlacePrediction) {
                 onSelectedAddress(pickupMode, (DefinedPlacePrediction) prediction);
@@ -1200,16 +1200,16 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 onSelectedAddress(isPickup, address);
             }
         } else if (mView instanceof POIAddressItemView) {
-            POIAddressItemView view1 = (POIAddressItemView) mView;
-            FullAddress data = view1.getData();
+            POIAddressItemView poiItemView = (POIAddressItemView) mView;
+            FullAddress data = poiItemView.getData();
 
             hideIconOfPickLocationView(isPickup);
 
             data.setAddressName(data.getPoiAddressName());
             onSelectedAddress(isPickup, data);
         } else if (mView instanceof DropOffRecentItemView) {
-            DropOffRecentItemView view1 = (DropOffRecentItemView) mView;
-            FullAddress address = view1.getData();
+            DropOffRecentItemView recentItemView = (DropOffRecentItemView) mView;
+            FullAddress address = recentItemView.getData();
             onSelectedAddress(isPickup, address);
         } else if (mView instanceof TextView) {
             onSelectedAsDirected();

@@ -1359,8 +1359,8 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
         try {
             // Braintree needs a client token to collect device data. An invalid token is only
             // printed, which leaves the progress dialog up and sends no booking.
-            BraintreeFragment mBraintreeFragment = BraintreeFragment.newInstance(getActivity(), authorization);
-            DataCollector.collectDeviceData(mBraintreeFragment, deviceData -> {
+            BraintreeFragment braintreeFragment = BraintreeFragment.newInstance(getActivity(), authorization);
+            DataCollector.collectDeviceData(braintreeFragment, deviceData -> {
                 DialogUtils.hideProgress();
                 if (isReBooking) {
                     createBooking(isUpdatePickupTime, isCheckDuplicate, deviceData);

@@ -353,13 +353,13 @@ public class PaymentOptionsFragment extends PassengerFragment {
 
   private RequestListener<RegisterResponse> mCreateBrainTreePaymentInfoListener = new RequestListener<RegisterResponse>() {
     @Override
-    public void onRequestFailure(SpiceException arg0) {
+    public void onRequestFailure(SpiceException spiceException) {
       if (!isAdded()) {
         return;
       }
 
       DialogUtils.hideProgress();
-      DialogUtils.showNotice(getActivity(), arg0.getMessage());
+      DialogUtils.showNotice(getActivity(), spiceException.getMessage());
     }
 
     @Override

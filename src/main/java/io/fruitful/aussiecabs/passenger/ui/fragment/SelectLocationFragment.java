@@ -816,13 +816,13 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
         final int position = i;
         if (adapterView != mListSearch) return;
 
-        final View mView = view;
+        final View clickedView = view;
 
         Utils.hideKeyBoard(getActivity());
 
         boolean pickupMode = mPickupLocationView.isSearchingMode();
-        if (mView instanceof AddressItemView) {
-            Object data = ((AddressItemView) mView).getData();
+        if (clickedView instanceof AddressItemView) {
+            Object data = ((AddressItemView) clickedView).getData();
             if (data instanceof UserLocation) {
                 UserLocation userLocation = (UserLocation) data;
 
@@ -842,8 +842,8 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 PlacePrediction prediction = (PlacePrediction) data;
                 onSelectedAddress(pickupMode, prediction);
             }
-        } else if (mView instanceof POIAddressItemView) {
-            POIAddressItemView poiItemView = (POIAddressItemView) mView;
+        } else if (clickedView instanceof POIAddressItemView) {
+            POIAddressItemView poiItemView = (POIAddressItemView) clickedView;
             FullAddress data = poiItemView.getData();
 
             hideIconOfPickLocationView(pickupMode);
@@ -852,12 +852,12 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
             // before selection; this changes the list item's own object.
             data.setAddressName(data.getPoiAddressName());
             onSelectedAddress(pickupMode, data);
-        } else if (mView instanceof DropOffRecentItemView) {
-            DropOffRecentItemView recentItemView = (DropOffRecentItemView) mView;
+        } else if (clickedView instanceof DropOffRecentItemView) {
+            DropOffRecentItemView recentItemView = (DropOffRecentItemView) clickedView;
             FullAddress address = recentItemView.getData();
             onSelectedAddress(pickupMode, address);
-        } else if (mView instanceof DropOffAddressSearchItemView) {
-            DropOffAddressSearchItemView searchItemView = (DropOffAddressSearchItemView) mView;
+        } else if (clickedView instanceof DropOffAddressSearchItemView) {
+            DropOffAddressSearchItemView searchItemView = (DropOffAddressSearchItemView) clickedView;
 
             PlacePrediction prediction = searchItemView.getData();
 
@@ -866,9 +866,9 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
             } else if (prediction != null) {
                 onSelectedAddress(pickupMode, prediction);
             }
-        } else if (mView instanceof TextView) {
+        } else if (clickedView instanceof TextView) {
             onSelectedAsDirected();
-        } else if (mView instanceof RelativeLayout) {
+        } else if (clickedView instanceof RelativeLayout) {
             // A RelativeLayout row here is a suggest-adapter entry; in pickup mode every such row
             // leads to the suggest screen, since SUGGEST_ADDRESSES_PICKUP has only "my favourite".
             if (pickupMode)
@@ -1181,11 +1181,11 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
      * view is still in search mode.
      */
     public void onEvent(SelectSuggestAddressEvent event) {
-        View mView = event.itemView;
+        View itemView = event.itemView;
 
         boolean isPickup = mPickupLocationView.isSearchingMode();
-        if (mView instanceof AddressItemView) {
-            Object data = ((AddressItemView) mView).getData();
+        if (itemView instanceof AddressItemView) {
+            Object data = ((AddressItemView) itemView).getData();
             if (data instanceof UserLocation) {
                 UserLocation userLocation = (UserLocation) data;
 
@@ -1199,19 +1199,19 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 final FullAddress address = (FullAddress) data;
                 onSelectedAddress(isPickup, address);
             }
-        } else if (mView instanceof POIAddressItemView) {
-            POIAddressItemView poiItemView = (POIAddressItemView) mView;
+        } else if (itemView instanceof POIAddressItemView) {
+            POIAddressItemView poiItemView = (POIAddressItemView) itemView;
             FullAddress data = poiItemView.getData();
 
             hideIconOfPickLocationView(isPickup);
 
             data.setAddressName(data.getPoiAddressName());
             onSelectedAddress(isPickup, data);
-        } else if (mView instanceof DropOffRecentItemView) {
-            DropOffRecentItemView recentItemView = (DropOffRecentItemView) mView;
+        } else if (itemView instanceof DropOffRecentItemView) {
+            DropOffRecentItemView recentItemView = (DropOffRecentItemView) itemView;
             FullAddress address = recentItemView.getData();
             onSelectedAddress(isPickup, address);
-        } else if (mView instanceof TextView) {
+        } else if (itemView instanceof TextView) {
             onSelectedAsDirected();
         }
     }

@@ -3185,7 +3185,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
             return R.drawable.ic_taxi_black;
         }
 
-        if (booking.getTaxiType() == 2) {
+        if (booking.getTaxiType() == PassengerTaxiType.MAXI) {
             return R.drawable.ic_van_yellow;
         }
 

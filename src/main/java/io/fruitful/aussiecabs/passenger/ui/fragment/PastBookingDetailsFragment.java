@@ -338,8 +338,8 @@ public class PastBookingDetailsFragment extends PassengerFragment {
             // When settingCity is 1, taxi type 3 takes its name from the SELECT_SYDNEY_TAXIS list.
             // Every other case uses the generic name lookup.
             if (settingCity == io.fruitful.aussiecabs.passenger.common.Constants.City.SYDNEY
-                    && mBooking.getTaxiType() == 3) {
-                PassengerTaxiType passengerTaxiType  = PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(3);
+                    && mBooking.getTaxiType() == PassengerTaxiType.SILVER) {
+                PassengerTaxiType passengerTaxiType  = PassengerTaxiType.SELECT_SYDNEY_TAXIS.get(PassengerTaxiType.SILVER_SERVICE_POS);
                 mTvTaxiType.setText(passengerTaxiType.getNameResId());
             } else
                 mTvTaxiType.setText(PassengerTaxiType.getNameOfTaxiType(mBooking.getTaxiType()));

@@ -172,7 +172,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
     @State
     boolean isCreatedBooking = false;
     private View.OnClickListener mOnNavigationClickListener = view -> {
-        PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
+        PassengerNavigationManager navigationManager = getNavigationManager();
         navigationManager.goBack(true);
     };
     private MaterialDialog mDialogIncrease;
@@ -317,7 +317,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                 DialogUtils.showWarning(getContext(), getContext().getString(R.string.error), bookingResponse.error.messages.get(0),
                         (dialog, which) -> {
                             dialog.dismiss();
-                            PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
+                            PassengerNavigationManager navigationManager = getNavigationManager();
                             navigationManager.goBack(true);
                         });
             } else if (booking != null && (!TextUtils.isEmpty(booking.getWarning()) || (bookingResponse.hasError() && bookingResponse.error.code == Constants.BLOCK_CODE.AUTO_BLOCK_WARNING_CODE))) {
@@ -809,7 +809,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                                         return;
                                     }
                                     dialog.dismiss();
-                                    PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
+                                    PassengerNavigationManager navigationManager = getNavigationManager();
                                     if (navigationManager != null) {
                                         navigationManager.goBack();
                                     }
@@ -1008,7 +1008,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                         isUserCancelBooking = false;
                         AppDatas.setNewCancelBooking(mBooking.getId());
                     }
-                    PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
+                    PassengerNavigationManager navigationManager = getNavigationManager();
                     navigationManager.goBack();
                 }).show();
     }
@@ -1117,7 +1117,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                         DialogUtils.showWarning(getContext(), getContext().getString(R.string.error), response.error.messages.get(0),
                                 (dialog, which) -> {
                                     dialog.dismiss();
-                                    PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
+                                    PassengerNavigationManager navigationManager = getNavigationManager();
                                     navigationManager.goBack(true);
                                 });
                     } else {
@@ -1429,7 +1429,7 @@ public class BookingProcessingFragment extends PassengerMapFragment implements A
                     AussieCabDbHelper.getInstance(getContext()).clearAllTables();
                     PrefsUtils.clearAllData(getContext());
                     EventBus.getDefault().post(new DeleteAccountEvent());
-                    PassengerNavigationManager navigator = ((PassengerNavigationManager) getNavigationManager());
+                    PassengerNavigationManager navigator = getNavigationManager();
                     navigator.backToRoot();
                 })
                 .cancelable(false)

@@ -1024,7 +1024,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
                     getBooking().setEstimated(true);
                     getBooking().setEstimatedDistance(0f);
                     getBooking().setEstimatedDuration(0);
-                    PassengerNavigationManager navigationManager = (PassengerNavigationManager) getNavigationManager();
+                    PassengerNavigationManager navigationManager = getNavigationManager();
                     navigationManager.gotoBookingProcessing(getBooking(), false);
                     // Reset after handing the booking to the processing screen, so the next
                     // booking does not reuse it.

@@ -205,7 +205,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
 
 
     private View.OnClickListener mClearFavoriteListener = v -> {
-        PassengerNavigationManager manager = (PassengerNavigationManager) getNavigationManager();
+        PassengerNavigationManager manager = getNavigationManager();
         manager.gotoEditProfile();
     };
 

@@ -3385,7 +3385,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     private void createPickupMarker() {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_passenger_marker);
         FullAddress pickupLocation = mBooking.mPickupLocation;
-        Marker pickupPos = (Marker) addMarkerToMap(pickupLocation.getLat(),
+        Marker pickupPos = addMarkerToMap(pickupLocation.getLat(),
                 pickupLocation.getLng(),
                 bitmap,
                 pickupLocation.toFullAddress(),

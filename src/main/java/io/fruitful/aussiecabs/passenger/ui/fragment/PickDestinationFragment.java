@@ -369,7 +369,7 @@ public class PickDestinationFragment extends PassengerMapFragment
     }
 
     private void addPickupMarker(Bitmap bitmap) {
-        Marker markerPickup = (Marker) addMarkerToMap(mDefaultLocation.latitude, mDefaultLocation.longitude,
+        Marker markerPickup = addMarkerToMap(mDefaultLocation.latitude, mDefaultLocation.longitude,
                 bitmap, null, null, 0);
     }
 

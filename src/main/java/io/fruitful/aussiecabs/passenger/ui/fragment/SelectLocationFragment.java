@@ -789,7 +789,7 @@ abstract public class SelectLocationFragment extends PassengerMapFragment
                 serverId = address.getPickupRecentServerId();
             }
 
-            Marker marker = (Marker) addMarkerToMap(address.getLat(), address.getLng(), iconRes,
+            Marker marker = addMarkerToMap(address.getLat(), address.getLng(), iconRes,
                     null, null, serverId);
 
             mPickupMarkers.put(marker, address);

@@ -431,7 +431,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
             return;
         }
 
-        mMarkerDropOff = (Marker) addMarkerToMap(destination.getLat(),
+        mMarkerDropOff = addMarkerToMap(destination.getLat(),
                 destination.getLng(), io.fruitful.aussiecabs.R.drawable.ic_marker_dropoff, destination.toFullAddress() , null,
                 DESTINATION_MARKER_ID);
 
@@ -462,7 +462,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_passenger_marker);
 
         FullAddress pickup = mBooking.mPickupLocation;
-        mMarkerPickUp = (Marker) addMarkerToMap(pickup.getLat(),
+        mMarkerPickUp = addMarkerToMap(pickup.getLat(),
                 pickup.getLng(), bitmap, pickup.toFullAddress(), null, PICK_UP_MARKER_ID);
 
     }
@@ -485,7 +485,7 @@ public class TaxiOnItWayFragment extends PassengerMapFragment implements OnPicke
 
         // The taxi marker is created once and then only moved on later polls.
         if (mMarkerTaxiDriver == null) {
-            mMarkerTaxiDriver = (Marker) addMarkerToMap(latLng.latitude, latLng.longitude, R.drawable.ic_taxi_black, null, null, DRIVER_MARKER_ID);
+            mMarkerTaxiDriver = addMarkerToMap(latLng.latitude, latLng.longitude, R.drawable.ic_taxi_black, null, null, DRIVER_MARKER_ID);
         } else {
             mMarkerTaxiDriver.setPosition(new LatLng(latLng.latitude, latLng.longitude));
         }

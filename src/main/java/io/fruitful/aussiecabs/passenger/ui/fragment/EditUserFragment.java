@@ -362,7 +362,7 @@ public class EditUserFragment extends PassengerFragment implements LoaderManager
             return;
         }
 
-        UpdateUserRequest request = (UpdateUserRequest) new UpdateUserRequest()
+        UpdateUserRequest request = new UpdateUserRequest()
                 .addParam("email", userEmail)
                 .addParam("displayName", userName)
                 .addParam("mobileNumber", userMobileNumber)

@@ -1180,7 +1180,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     }
 
     private void resendActivationCode(Context context, String userMobileNumber) {
-        final ResendActivationCodeRequest request = (ResendActivationCodeRequest) new ResendActivationCodeRequest()
+        final ResendActivationCodeRequest request = new ResendActivationCodeRequest()
                 .addParam("mobileNumber", userMobileNumber);
 
         DialogUtils.showProgress(context);
@@ -3465,7 +3465,7 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         if (TextUtils.isEmpty(code)) {
             DialogUtils.showNotice(getActivity(), R.string.activation_code_not_empty);
         } else {
-            VerifyUserRequest verifyUserRequest = (VerifyUserRequest) new VerifyUserRequest()
+            VerifyUserRequest verifyUserRequest = new VerifyUserRequest()
                     .addParam("mobileNumber", mUser.mobileNumber)
                     .addParam("verificationCode", code);
 

@@ -40,16 +40,16 @@ public class DeleteLocationRequest extends BaseDeleteRequest<BaseResponse> {
     public BaseResponse loadDataFromNetwork() throws Exception {
         BaseResponse response = super.loadDataFromNetwork();
         // Error code 1005 is handled like success, so the local copy is still removed.
-        if (!response.hasError() || response.error.code == 1005) {
+        if (!response.hasError() || response.error.code == Constants.ErrorCode.RESOURCE_NOT_AVAILABLE) {
             if (mAddressType == Constants.AddressType.USER_LOCATION_TYPE) {
                 // The user locations hold two slots, 0 and 1; each slot is cleared only if its id
                 // matches the deleted one.
                 FullAddress[] addresses = AppUtils.getUserLocation(mContext);
-                if (addresses[0] != null && mLocationServerId == addresses[0].getId().intValue()) {
-                    AppUtils.saveUserLocation(mContext,0,null);
+                if (addresses[AppUtils.HOME] != null && mLocationServerId == addresses[AppUtils.HOME].getId().intValue()) {
+                    AppUtils.saveUserLocation(mContext,AppUtils.HOME,null);
                 }
-                if (addresses[1] != null && mLocationServerId == addresses[1].getId().intValue()) {
-                    AppUtils.saveUserLocation(mContext,1,null);
+                if (addresses[AppUtils.WORK] != null && mLocationServerId == addresses[AppUtils.WORK].getId().intValue()) {
+                    AppUtils.saveUserLocation(mContext,AppUtils.WORK,null);
                 }
                 // Posted so that views showing the user's addresses refresh.
                 EventBus.getDefault().post(new UpdateUserAddressEvent());

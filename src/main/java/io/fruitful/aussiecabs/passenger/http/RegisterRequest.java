@@ -3,6 +3,7 @@ package io.fruitful.aussiecabs.passenger.http;
 import io.fruitful.aussiecabs.Config;
 import io.fruitful.aussiecabs.app.http.BasePostRequest;
 import io.fruitful.aussiecabs.app.http.NoRetryPolicy;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.model.RegisterResponse;
 
 /**
@@ -42,7 +43,7 @@ public class RegisterRequest extends BasePostRequest<RegisterResponse> {
      */
     public RegisterRequest setDeviceToken(String deviceToken) {
         addParam("deviceToken", deviceToken);
-        addParam("platformType", 2);
+        addParam("platformType", Constants.ANDROID_PLATFORM);
         return this;
     }
 

@@ -2,6 +2,7 @@ package io.fruitful.aussiecabs.passenger.http;
 
 import io.fruitful.aussiecabs.Config;
 import io.fruitful.aussiecabs.app.http.BaseGetRequest;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.model.SuburbListResponse;
 
 /**
@@ -14,7 +15,7 @@ public class SuburbListRequest extends BaseGetRequest<SuburbListResponse> {
      */
     public SuburbListRequest() {
         super(SuburbListResponse.class);
-        addUnitCode(2);
+        addUnitCode(Constants.UNIT_CODE_GEELONG);
     }
 
     private SuburbListRequest addUnitCode(int unitCode) {

@@ -133,7 +133,7 @@ public class AppUtils {
 
     public static final int getSettingCity(Context context) {
         // 0, the AUTOMATIC city code, until setSettingCity saves a city.
-        return PrefsUtils.getInt(context, Constants.SETTING_CITY, 0);
+        return PrefsUtils.getInt(context, Constants.SETTING_CITY, Constants.City.AUTOMATIC);
     }
 
     public static final void setSettingCity(Context context, int cityCode) {

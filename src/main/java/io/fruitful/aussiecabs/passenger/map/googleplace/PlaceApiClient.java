@@ -10,6 +10,7 @@ import io.fruitful.aussiecabs.common.utility.AddressUtils;
 import io.fruitful.aussiecabs.common.utility.CollectionUtils;
 import io.fruitful.aussiecabs.model.FullAddress;
 import io.fruitful.aussiecabs.passenger.common.AppUtils;
+import io.fruitful.aussiecabs.passenger.common.Constants;
 import io.fruitful.aussiecabs.passenger.model.DefinedPlacePrediction;
 import io.fruitful.aussiecabs.passenger.model.PlacePrediction;
 import io.fruitful.aussiecabs.passenger.model.PlacePredictionMatchedSubString;
@@ -143,46 +144,46 @@ public class PlaceApiClient {
     public static LatLng getCityCoordinate(Context context, int cityId) {
         LatLng coor = null;
         switch (cityId) {
-            case 1: // Sydney
+            case Constants.City.SYDNEY: // Sydney
                 coor = new LatLng(-33.866864, 151.206981);
                 break;
-            case 2: // Melbourne
+            case Constants.City.MELBOURNE: // Melbourne
                 coor = new LatLng(-37.8138737, 144.9634605);
                 break;
-            case 3: // Geelong
+            case Constants.City.GEELONG: // Geelong
                 coor = new LatLng(-38.149878, 144.361167);
                 break;
-            case 4: // Melbourne sprinter
+            case Constants.City.WEST_SUBURBAN: // Melbourne sprinter
                 coor = new LatLng(-37.81213958747685,144.96980703435838);
                 break;
-            case 5: // Frankston
+            case Constants.City.FRANKSTON: // Frankston
                 coor = new LatLng(-38.143279, 145.133067);
                 break;
-            case 6: // Bendigo
+            case Constants.City.BENDIGO: // Bendigo
                 coor = new LatLng(-36.7655282, 144.2806631);
                 break;
-            case 7: // Ballarat
+            case Constants.City.BALLARAT: // Ballarat
                 coor = new LatLng(-37.5639129, 143.8456863);
                 break;
             default:
                 // fall back to the unit code of the app
                 switch (AppUtils.getUnitCode(context)) {
-                    case 6: // Sydney
+                    case Constants.UNIT_CODE_SYDNEY: // Sydney
                         coor = new LatLng(-33.866864, 151.206981);
                         break;
-                    case 2: // Geelong
+                    case Constants.UNIT_CODE_GEELONG: // Geelong
                         coor = new LatLng(-38.149878, 144.361167);
                         break;
-                    case 4: // Frankston
+                    case Constants.UNIT_CODE_FRANK_STON: // Frankston
                         coor = new LatLng(-38.143279, 145.133067);
                         break;
-                    case 5: // Bendigo
+                    case Constants.UNIT_CODE_BENDIGO: // Bendigo
                         coor = new LatLng(-36.7655282, 144.2806631);
                         break;
-                    case 3: // Melbourne sprinter
+                    case Constants.UNIT_CODE_WEST_SUBURBAN: // Melbourne sprinter
                         coor = new LatLng(-37.81213958747685,144.96980703435838);
                         break;
-                    case 11: // Ballarat
+                    case Constants.UNIT_CODE_BALLARAT: // Ballarat
                         coor = new LatLng(-37.5639129, 143.8456863);
                         break;
                     default: // Melbourne

@@ -239,10 +239,10 @@ public class PassengerNavigationManager extends NavigationManager {
         if (activity != null && !activity.isStateSaved()) {
             // Type 1 clears the stack before opening, type 2 opens without adding to the back
             // stack, any other type is added normally.
-            if (type == 1) {
+            if (type == Constants.OpenTaxiOnItWay.BOOKING_PROGRESSING_FRAGMENT) {
                 backToRoot();
             }
-            if (type == 2) {
+            if (type == Constants.OpenTaxiOnItWay.BOOKING_SCHEDULE_FRAGMENT) {
                 openItem(FRAGMENT_TAXI_ON_ITS_WAY, TaxiOnItWayFragment.newInstance(booking, type),
                         false, false);
             } else {

@@ -10,6 +10,7 @@ import com.google.api.client.util.Key;
 
 import io.fruitful.aussiecabs.common.utility.SystemClock;
 import io.fruitful.aussiecabs.model.FullAddress;
+import io.fruitful.aussiecabs.model.passenger.PassengerTaxiType;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -356,8 +357,8 @@ public class Booking implements Parcelable, Serializable, Comparable<Booking> {
      */
     public int getTaxiType() {
         // Taxi type 15 is reported as type 3.
-        if (mTaxiType == 15) {
-            return 3;
+        if (mTaxiType == PassengerTaxiType.PRESTIGE) {
+            return PassengerTaxiType.SILVER;
         }
         return mTaxiType;
     }
@@ -460,7 +461,7 @@ public class Booking implements Parcelable, Serializable, Comparable<Booking> {
         defaultBooking.mDriverCall = false;
 
         defaultBooking.mPickupLocation = FullAddress.UNKNOWN;
-        defaultBooking.mTaxiType = 1;
+        defaultBooking.mTaxiType = PassengerTaxiType.CLOSEST;
         defaultBooking.mPickupTime = 0;
         defaultBooking.mIsAsap = true;
         defaultBooking.isCheckDuplicate = true;

@@ -39,7 +39,7 @@ public class ToolTip extends PopupWindow {
         // callers.
         super.setContentView(contentView);
 
-        mContainer = (LinearLayout) contentView.findViewById(R.id.container_tooltip);
+        mContainer = contentView.findViewById(R.id.container_tooltip);
     }
 
     @Override

@@ -27,15 +27,15 @@ public class BookingListRequest extends PagingRequest<Booking, BookingListRespon
     }
 
     public BookingListRequest passengerId(String passengerId) {
-        return (BookingListRequest) addParam("passengerId", passengerId);
+        return addParam("passengerId", passengerId);
     }
 
     public BookingListRequest bookingStatus(String bookingStatus) {
-        return (BookingListRequest) addParam("bookingStatus", bookingStatus);
+        return addParam("bookingStatus", bookingStatus);
     }
 
     public BookingListRequest accessToken(String accessToken) {
-        return (BookingListRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 
     /**
@@ -43,7 +43,7 @@ public class BookingListRequest extends PagingRequest<Booking, BookingListRespon
      */
     public BookingListRequest setPageSize(int pageSize) {
         mPageSize = pageSize;
-        return (BookingListRequest) addParam("pageSize",String.valueOf(pageSize));
+        return addParam("pageSize",String.valueOf(pageSize));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class BookingRequest extends BasePostRequest<BookingResponse> {
     }
 
     public BookingRequest setAccessToken(String token) {
-        return (BookingRequest) addURLParam("accessToken", token);
+        return addURLParam("accessToken", token);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ChangeStatusBookingRequest extends BasePutRequest<ChangeStatusBooki
 
     public ChangeStatusBookingRequest setAccessToken(String token) {
         // The token is added as a URL parameter.
-        return (ChangeStatusBookingRequest) addParamURL("accessToken", token);
+        return addParamURL("accessToken", token);
     }
 
 }

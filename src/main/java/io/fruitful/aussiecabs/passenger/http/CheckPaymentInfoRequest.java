@@ -18,10 +18,10 @@ public class CheckPaymentInfoRequest extends BaseGetRequest<CheckPaymentInfoResp
     }
 
     public CheckPaymentInfoRequest setPassengerId(String passengerId) {
-        return (CheckPaymentInfoRequest) addParam("passengerId", passengerId);
+        return addParam("passengerId", passengerId);
     }
     public CheckPaymentInfoRequest setAccessToken(String accessToken) {
-        return (CheckPaymentInfoRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 
 }

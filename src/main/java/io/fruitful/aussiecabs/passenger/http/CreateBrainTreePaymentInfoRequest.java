@@ -21,37 +21,37 @@ public class CreateBrainTreePaymentInfoRequest extends BasePostRequest<RegisterR
     }
     public CreateBrainTreePaymentInfoRequest addUnitCode(int unitCode) {
         // The unit code is sent as a string.
-        return (CreateBrainTreePaymentInfoRequest) addParam("unitCode", String.valueOf(unitCode));
+        return addParam("unitCode", String.valueOf(unitCode));
     }
 
     public CreateBrainTreePaymentInfoRequest setAccessToken(String accessToken) {
         // Only the token goes in the URL; all other fields go in the request body.
-        return (CreateBrainTreePaymentInfoRequest) addURLParam("accessToken", accessToken);
+        return addURLParam("accessToken", accessToken);
     }
     public CreateBrainTreePaymentInfoRequest setNonce(String value) {
-        return (CreateBrainTreePaymentInfoRequest) addParam("nonce", value);
+        return addParam("nonce", value);
     }
 
     public CreateBrainTreePaymentInfoRequest setPaymentCode(String paymentCode) {
-        return (CreateBrainTreePaymentInfoRequest) addParam("paymentCode", paymentCode);
+        return addParam("paymentCode", paymentCode);
     }
 
     /**
      * The flag is passed as a boolean, not converted to a string like the unit code.
      */
     public CreateBrainTreePaymentInfoRequest setIsDefault(boolean isDefault) {
-        return (CreateBrainTreePaymentInfoRequest) addParam("isDefault", isDefault);
+        return addParam("isDefault", isDefault);
     }
 
     public CreateBrainTreePaymentInfoRequest setPassengerId(int passengerId) {
-        return (CreateBrainTreePaymentInfoRequest) addParam("passengerId", passengerId);
+        return addParam("passengerId", passengerId);
     }
 
     public CreateBrainTreePaymentInfoRequest setCardValue(String cardValue) {
-        return (CreateBrainTreePaymentInfoRequest) addParam("cardValue", cardValue);
+        return addParam("cardValue", cardValue);
     }
 
     public CreateBrainTreePaymentInfoRequest setCardType(String cardType) {
-        return (CreateBrainTreePaymentInfoRequest) addParam("cardType", cardType);
+        return addParam("cardType", cardType);
     }
 }

@@ -15,7 +15,7 @@ public class GetBrainTreeClientTokenRequest extends BaseGetRequest<BrainTreeClie
     }
 
     public GetBrainTreeClientTokenRequest setAccessToken(String accessToken) {
-        return (GetBrainTreeClientTokenRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 
     @Override

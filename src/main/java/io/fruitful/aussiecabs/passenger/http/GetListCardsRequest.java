@@ -15,11 +15,11 @@ public class GetListCardsRequest extends BaseGetRequest<GetListCardsResponse> {
     }
 
     public GetListCardsRequest setPassengerId(int passengerId) {
-        return (GetListCardsRequest) addParam("passengerId", String.valueOf(passengerId));
+        return addParam("passengerId", String.valueOf(passengerId));
     }
 
     public GetListCardsRequest setAccessToken(String accessToken) {
-        return (GetListCardsRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 
     @Override

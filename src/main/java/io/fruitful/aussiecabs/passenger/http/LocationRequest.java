@@ -35,11 +35,11 @@ public class LocationRequest extends BaseGetRequest<LocationResponse> {
     }
 
     public LocationRequest setAccessToken(String accessToken) {
-        return (LocationRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 
     public LocationRequest setPassengerId(int passengerId) {
-        return (LocationRequest) addParam("passengerId", String.valueOf(passengerId));
+        return addParam("passengerId", String.valueOf(passengerId));
     }
 
     @Override

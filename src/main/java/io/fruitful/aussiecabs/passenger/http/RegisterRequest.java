@@ -26,15 +26,15 @@ public class RegisterRequest extends BasePostRequest<RegisterResponse> {
     }
 
     public RegisterRequest setMobile(String mobile) {
-        return (RegisterRequest) addParam("mobileNumber", mobile);
+        return addParam("mobileNumber", mobile);
     }
 
     public RegisterRequest setEmail(String email) {
-        return (RegisterRequest) addParam("email", email);
+        return addParam("email", email);
     }
 
     public RegisterRequest setName(String name) {
-        return (RegisterRequest) addParam("displayName", name);
+        return addParam("displayName", name);
     }
 
     /**
@@ -48,6 +48,6 @@ public class RegisterRequest extends BasePostRequest<RegisterResponse> {
     }
 
     public RegisterRequest setDeviceId(String deviceId) {
-        return (RegisterRequest) addParam("deviceId", deviceId);
+        return addParam("deviceId", deviceId);
     }
 }

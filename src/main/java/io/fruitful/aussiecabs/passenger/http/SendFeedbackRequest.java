@@ -20,26 +20,26 @@ public class SendFeedbackRequest extends BasePostRequest<BaseResponse> {
     }
 
     public SendFeedbackRequest setAccessToken(String accessToken) {
-        return (SendFeedbackRequest) addURLParam("accessToken", accessToken);
+        return addURLParam("accessToken", accessToken);
     }
 
     public SendFeedbackRequest setPassengerId(int passengerId) {
-        return (SendFeedbackRequest) addParam("passengerId", passengerId);
+        return addParam("passengerId", passengerId);
     }
 
     public SendFeedbackRequest setBookingId(int bookingId) {
-        return (SendFeedbackRequest) addParam("bookingId", bookingId);
+        return addParam("bookingId", bookingId);
     }
 
     public SendFeedbackRequest setFeedbackId(int feedbackId) {
-        return (SendFeedbackRequest) addParam("feedbackId", feedbackId);
+        return addParam("feedbackId", feedbackId);
     }
 
     /**
      * This text is sent along with the chosen feedbackId.
      */
     public SendFeedbackRequest setOtherContent(String otherContent) {
-        return (SendFeedbackRequest) addParam("otherContent", otherContent);
+        return addParam("otherContent", otherContent);
     }
 
 }

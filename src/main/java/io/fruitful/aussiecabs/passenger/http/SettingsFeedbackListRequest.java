@@ -25,6 +25,6 @@ public class SettingsFeedbackListRequest extends BaseGetRequest<SettingsFeedback
      * In this GET request the token is added as an ordinary parameter.
      */
     public SettingsFeedbackListRequest setAccessToken(String accessToken) {
-        return (SettingsFeedbackListRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 }

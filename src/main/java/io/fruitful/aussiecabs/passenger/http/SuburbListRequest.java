@@ -19,7 +19,7 @@ public class SuburbListRequest extends BaseGetRequest<SuburbListResponse> {
     }
 
     private SuburbListRequest addUnitCode(int unitCode) {
-        return (SuburbListRequest) addParam("unitCode", String.valueOf(unitCode));
+        return addParam("unitCode", String.valueOf(unitCode));
     }
 
     @Override

@@ -14,14 +14,14 @@ public class TaxiLocationCurrentRequest extends BaseGetRequest<TaxiLocationRespo
     }
 
     public TaxiLocationCurrentRequest setAccessToken(String accessToken) {
-        return (TaxiLocationCurrentRequest) addParam("accessToken", accessToken);
+        return addParam("accessToken", accessToken);
     }
 
     /**
      * The id is sent as a decimal string, so 42 becomes "42".
      */
     public TaxiLocationCurrentRequest setDriverId(int driverId) {
-        return (TaxiLocationCurrentRequest) addParam("driverId", String.valueOf(driverId));
+        return addParam("driverId", String.valueOf(driverId));
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TaxiNearByRequest extends BasePostRequest<TaxiNearByResponse> {
     }
 
     public TaxiNearByRequest setAccessToken(String accessToken) {
-        return (TaxiNearByRequest) addURLParam("accessToken", accessToken);
+        return addURLParam("accessToken", accessToken);
     }
 
     @Override

@@ -22,14 +22,14 @@ public class UpdateBrainTreeDefaultPaymentRequest extends BasePutRequest<UpdateB
      * The id is sent as a decimal string, so 7 becomes "7".
      */
     public UpdateBrainTreeDefaultPaymentRequest setPaymentId(int paymentId) {
-        return  (UpdateBrainTreeDefaultPaymentRequest) addParamURL("paymentId",String.valueOf(paymentId));
+        return addParamURL("paymentId",String.valueOf(paymentId));
     }
 
     public UpdateBrainTreeDefaultPaymentRequest setIsDefault(boolean isDefault) {
-        return  (UpdateBrainTreeDefaultPaymentRequest) addParamURL("isDefault",String.valueOf(isDefault));
+        return addParamURL("isDefault",String.valueOf(isDefault));
     }
 
     public UpdateBrainTreeDefaultPaymentRequest setAccessToken(String accessToken) {
-        return (UpdateBrainTreeDefaultPaymentRequest)addParamURL("accessToken",accessToken);
+        return addParamURL("accessToken",accessToken);
     }
 }

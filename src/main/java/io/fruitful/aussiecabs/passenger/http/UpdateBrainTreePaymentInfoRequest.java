@@ -21,18 +21,18 @@ public class UpdateBrainTreePaymentInfoRequest extends BasePutRequest<RegisterRe
      * Only the access token goes in the URL; the payment fields go in the body.
      */
     public UpdateBrainTreePaymentInfoRequest setAccessToken(String accessToken) {
-        return (UpdateBrainTreePaymentInfoRequest) addParamURL("accessToken", accessToken);
+        return addParamURL("accessToken", accessToken);
     }
 
     /**
      * paymentId is sent as a string, while passengerId is sent as an int.
      */
     public UpdateBrainTreePaymentInfoRequest setPaymentId(int paymentId) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("paymentId", String.valueOf(paymentId));
+        return addParam("paymentId", String.valueOf(paymentId));
     }
 
     public UpdateBrainTreePaymentInfoRequest setNonce(String nonce) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("nonce", nonce);
+        return addParam("nonce", nonce);
     }
 
     /**
@@ -40,19 +40,19 @@ public class UpdateBrainTreePaymentInfoRequest extends BasePutRequest<RegisterRe
      * UpdateBrainTreeDefaultPaymentRequest sends it as a string in the URL.
      */
     public UpdateBrainTreePaymentInfoRequest setIsDefault(boolean isDefault) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("isDefault", isDefault);
+        return addParam("isDefault", isDefault);
     }
 
     public UpdateBrainTreePaymentInfoRequest setPassengerId(int passengerId) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("passengerId", passengerId);
+        return addParam("passengerId", passengerId);
     }
 
     public UpdateBrainTreePaymentInfoRequest setCardValue(String cardValue) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("cardValue", cardValue);
+        return addParam("cardValue", cardValue);
     }
 
     public UpdateBrainTreePaymentInfoRequest setCardType(String cardType) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("cardType", cardType);
+        return addParam("cardType", cardType);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class UpdateBrainTreePaymentInfoRequest extends BasePutRequest<RegisterRe
      * Public, so a caller can also add unitCode after construction.
      */
     public UpdateBrainTreePaymentInfoRequest addUnitCode(int unitCode) {
-        return (UpdateBrainTreePaymentInfoRequest) addParam("unitCode", String.valueOf(unitCode));
+        return addParam("unitCode", String.valueOf(unitCode));
     }
 
 }

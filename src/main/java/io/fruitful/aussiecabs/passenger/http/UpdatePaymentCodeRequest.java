@@ -22,17 +22,17 @@ public class UpdatePaymentCodeRequest extends BasePutRequest<BaseResponse> {
      * passengerId and paymentCode go in the body, and the token goes in the URL.
      */
     public UpdatePaymentCodeRequest setPassengerId(int passengerId) {
-        return (UpdatePaymentCodeRequest) addParam("passengerId", passengerId);
+        return addParam("passengerId", passengerId);
     }
 
     /**
      * The argument is sent under the key "paymentCode".
      */
     public UpdatePaymentCodeRequest setPassengerCode(String passengerCode) {
-        return (UpdatePaymentCodeRequest) addParam("paymentCode", passengerCode);
+        return addParam("paymentCode", passengerCode);
     }
 
     public UpdatePaymentCodeRequest setAccessToken(String accessToken) {
-        return (UpdatePaymentCodeRequest)addParamURL("accessToken", accessToken);
+        return addParamURL("accessToken", accessToken);
     }
 }

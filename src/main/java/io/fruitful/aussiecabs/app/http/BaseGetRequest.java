@@ -93,8 +93,7 @@ public abstract class BaseGetRequest<RESULT> extends
                 }
             }
         }
-        String url = sb.toString();
-        return url;
+        return sb.toString();
     }
 
     /**

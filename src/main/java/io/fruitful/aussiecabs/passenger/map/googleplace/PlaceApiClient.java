@@ -111,9 +111,8 @@ public class PlaceApiClient {
                         PLACE_DETAILS_BASIC_FIELDS)
                 .subscribeOn(Schedulers.io())
                 .map(data -> {
-                    FullAddress fullAddress = data.convertFullAddressFromPlaceDetailsData(
+                    return data.convertFullAddressFromPlaceDetailsData(
                             data.processGettingDetailAddress(place).suburb);
-                    return fullAddress;
                 })
                 .onErrorResumeNext(e -> Observable.just(null));
 

@@ -75,11 +75,11 @@ public class ToolTip extends PopupWindow {
      * half of mRectangleWidth minus xOffset}; the third value is not used by showAsPopup.
      */
     private int[] calculatePositionAndLineWidth(View anchorView, int xOffset, int yOffset) {
-        int tootipWidth = anchorView.getWidth();
+        int anchorWidth = anchorView.getWidth();
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
         // Example: screen height 1920, anchor top 1500, yOffset 0 gives 420 pixels from the
         // bottom.
-        return new int[]{xOffset, new DC(mContext).getScreenHeight() - location[1] - yOffset, location[0] + tootipWidth / 2 - mRectangleWidth / 2 - xOffset};
+        return new int[]{xOffset, new DC(mContext).getScreenHeight() - location[1] - yOffset, location[0] + anchorWidth / 2 - mRectangleWidth / 2 - xOffset};
     }
 }

@@ -660,9 +660,9 @@ public class AussieCabDB {
 	/**
 	 * Get POI list
 	 */
-	public Cursor getPOIAddress(String where, String oder) {
+	public Cursor getPOIAddress(String where, String orderBy) {
 		return mDb.query("poi_address", null, where, null, null,
-				null, oder);
+				null, orderBy);
 	}
 
 	/**

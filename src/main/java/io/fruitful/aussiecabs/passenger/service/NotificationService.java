@@ -50,10 +50,10 @@ public class NotificationService extends FirebaseMessagingService {
       Integer passengerId = notificationPassengerExtra.getPassengerId();
       Integer bookingId = notificationPassengerExtra.getBookingId();
       if (passengerId != null && bookingId != null) {
-        User typedObject =
+        User passenger =
             AppUtils.getUserFromSharePreference(this);
-        if (typedObject == null ||
-            typedObject.id != passengerId) {
+        if (passenger == null ||
+            passenger.id != passengerId) {
           HLog.e("Push to another passenger !!! ");
           return;
         }

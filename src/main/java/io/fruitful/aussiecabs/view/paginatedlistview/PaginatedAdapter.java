@@ -118,10 +118,10 @@ public abstract class PaginatedAdapter<Item extends Parcelable, ListItemResponse
 
     protected View createErrorView(){
         View rowView = mLayoutInflater.inflate(R.layout.view_error_load_more, null);
-        View holder = rowView.findViewById(R.id.button_retry);
+        View retryButton = rowView.findViewById(R.id.button_retry);
         TextView textView = rowView.findViewById(R.id.text_error_load_more);
         textView.setText(getTextErrorDescriptionId());
-        holder.setOnClickListener(mRetryClickListener);
+        retryButton.setOnClickListener(mRetryClickListener);
         return rowView;
     }
 

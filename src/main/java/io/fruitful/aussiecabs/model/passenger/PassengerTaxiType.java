@@ -41,7 +41,7 @@ public class PassengerTaxiType implements Parcelable {
     // TAXI TYPES
     static final PassengerTaxiType closestTaxi = new PassengerTaxiType(0, R.drawable.ic_closest_icon, R.drawable.ic_closest_icon_white, R.drawable.thumb_taxi_standard, R.drawable.thumb_taxi_standard_small, R.string.taxi_closest, R.string.taxi_standard_description, R.string.taxi_standard_content);
     static final PassengerTaxiType standardTaxi = new PassengerTaxiType(1, R.drawable.ic_taxi_standard, R.drawable.ic_taxi_standard_white, R.drawable.thumb_taxi_standard, R.drawable.thumb_taxi_standard_small, R.string.taxi_standard, R.string.taxi_standard_description, R.string.taxi_standard_content);
-    static final PassengerTaxiType nonanTaxi = new PassengerTaxiType(1, R.drawable.ic_taxi_standard, R.drawable.ic_taxi_standard_white, R.drawable.thumb_taxi_standard, R.drawable.thumb_taxi_standard_small, R.string.taxi_non_van, R.string.taxi_standard_description, R.string.taxi_standard_content);
+    static final PassengerTaxiType nonVanTaxi = new PassengerTaxiType(1, R.drawable.ic_taxi_standard, R.drawable.ic_taxi_standard_white, R.drawable.thumb_taxi_standard, R.drawable.thumb_taxi_standard_small, R.string.taxi_non_van, R.string.taxi_standard_description, R.string.taxi_standard_content);
     static final PassengerTaxiType maxiTaxi = new PassengerTaxiType(2, R.drawable.ic_maxi_icon, R.drawable.ic_maxi_icon_white, R.drawable.thumb_taxi_maxi, R.drawable.thumb_taxi_maxi_small, R.string.taxi_maxi, R.string.taxi_maxi_description, R.string.taxi_maxi_content);
     static final PassengerTaxiType maxiTaxiWest = new PassengerTaxiType(2, R.drawable.ic_maxi_icon, R.drawable.ic_maxi_icon_white, R.drawable.thumb_taxi_maxi, R.drawable.thumb_taxi_maxi_small, R.string.taxi_maxi, 0, R.string.taxi_maxi_content);
     static final PassengerTaxiType maxiTaxiSydney = new PassengerTaxiType(2, R.drawable.ic_maxi_icon, R.drawable.ic_maxi_icon_white, R.drawable.thumb_taxi_maxi, R.drawable.thumb_taxi_maxi_small, R.string.taxi_maxi, R.string.taxi_maxi_sydney_description, R.string.taxi_maxi_sydney_content);
@@ -73,7 +73,7 @@ public class PassengerTaxiType implements Parcelable {
 
     static {
         TAXIS.put(CLOSEST, closestTaxi);
-        // This entry is overwritten below by nonanTaxi. TAXIS.get(STANDARD) therefore returns the
+        // This entry is overwritten below by nonVanTaxi. TAXIS.get(STANDARD) therefore returns the
         // Non Van name, while TAXIS_NAME_TYPE still maps "Standard Taxi" to standardTaxi.
         TAXIS.put(STANDARD, standardTaxi);
         TAXIS.put(MAXI, maxiTaxi);
@@ -85,7 +85,7 @@ public class PassengerTaxiType implements Parcelable {
         TAXIS.put(WHEELCHAIR2, wheel_chairTaxi);
         TAXIS.put(SCOOTER, scooterTaxi);
         // Replaces the standard taxi entry for STANDARD
-        TAXIS.put(STANDARD, nonanTaxi);
+        TAXIS.put(STANDARD, nonVanTaxi);
 
         BOOKING_TAXIS_NAME.put(CLOSEST, R.string.closest);
         BOOKING_TAXIS_NAME.put(STANDARD, R.string.standard);

@@ -62,7 +62,7 @@ public class TextToSpeechManager {
 
         // API 21 added the speak overload taking a Bundle and an utterance id; older devices need
         // the HashMap form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ttsGreater21(msg);
         } else {
             ttsUnder20(msg);
@@ -103,7 +103,7 @@ public class TextToSpeechManager {
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, map);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void ttsGreater21(String text) {
         // The utterance id is the same for every call from this singleton.
         String utteranceId = this.hashCode() + "";

@@ -244,9 +244,7 @@ public class SuggestAddressFragment extends PassengerFragment implements LoaderM
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
 
-    // The literal ids match the LOADER_* constants: 1 favourite, 0 pickup recent, 7 drop-off full,
-    // 2 drop-off, 8 POI. LOADER_PICKUP_BOOKING (4) is never started here, and its result is
-    // ignored in onLoadFinished.
+    // LOADER_PICKUP_BOOKING is never started here, and its result is ignored in onLoadFinished.
     LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_PICKUP_FAVORITE, this);
     LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_PICKUP_RECENT, this);
     LoaderUtils.startLoaderIfNeeded(getLoaderManager(), LOADER_DROPOFF_FULL, this);

@@ -2061,6 +2061,13 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
     }
 
 
+    /** The drawn taxis go with their markers, so the next nearby-taxi answer adds them again. */
+    @Override
+    public void clearAllMarker() {
+        super.clearAllMarker();
+        taxiLocationHistoryList.clear();
+    }
+
     @Override
     public void onDestroyView() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
@@ -2070,7 +2077,6 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         }
         mCurrentLocation = null;
         clearAllMarker();
-        taxiLocationHistoryList.clear();
         if (mCurrentDialog != null && mCurrentDialog.isShowing()) {
             mCurrentDialog.dismiss();
         }
@@ -2647,7 +2653,6 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
         // Nearby-taxi polling stops and taxi markers are cleared while the route is shown.
         stopGetNearbyTaxi = true;
         clearAllMarker();
-        taxiLocationHistoryList.clear();
 
     }
 
@@ -2697,7 +2702,6 @@ public class MainFragment extends SelectLocationFragment implements PopupPickupT
 
         stopGetNearbyTaxi = true;
         clearAllMarker();
-        taxiLocationHistoryList.clear();
         if (mLlActiveBooking.isShown()) {
             mLlActiveBooking.setVisibility(View.GONE);
         }

@@ -112,7 +112,6 @@ public abstract class BasePutRequest<RESULT> extends
         // "gzip" is sent only if a subclass enables it.
         headers.setAcceptEncoding(enableGZIP() ? "gzip" : "text");
         ObjectMapper objectMapper = new ObjectMapper();
-        objectMapper.configure(DeserializationFeature.FAIL_ON_IGNORED_PROPERTIES, false);
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
         return objectMapper.readValue(request.execute().parseAsString(), mResultClass);
     }

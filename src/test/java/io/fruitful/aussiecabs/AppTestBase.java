@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -183,6 +184,14 @@ public abstract class AppTestBase {
 
     protected static void tap(MaterialDialog dialog, DialogAction action) {
         tap(dialog.getActionButton(action));
+    }
+
+    /** Whether the dialog on top is a message dialog showing this text. */
+    protected static boolean isNotice(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof MaterialDialog && dialog.isShowing()
+                && ((MaterialDialog) dialog).getContentView() != null
+                && text.contentEquals(((MaterialDialog) dialog).getContentView().getText());
     }
 
     protected static MaterialDialog latestDialog() {

@@ -236,8 +236,7 @@ public class BookingTest extends AppTestBase {
         assertFalse(call(elsewhere).hasError());
 
         tap(confirm.findViewById(R.id.button_confirm));
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && latestDialog().isShowing()
-                && mApp.getString(R.string.alert_delete_profile).contentEquals(latestDialog().getContentView().getText()));
+        waitFor(() -> isNotice(mApp.getString(R.string.alert_delete_profile)));
     }
 
     @Test

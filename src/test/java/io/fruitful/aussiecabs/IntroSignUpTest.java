@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 
 import io.fruitful.aussiecabs.app.activity.GcmActivity;
 import io.fruitful.aussiecabs.common.utility.PrefsUtils;
@@ -247,13 +246,6 @@ public class IntroSignUpTest extends AppTestBase {
         request.setAccessToken(user.accessToken);
         request.setPassengerId(user.id);
         return call(request).mPassenger;
-    }
-
-    private static boolean isNotice(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof MaterialDialog && dialog.isShowing()
-                && ((MaterialDialog) dialog).getContentView() != null
-                && text.contentEquals(((MaterialDialog) dialog).getContentView().getText());
     }
 
     private void assertNotice(int message) {

@@ -167,11 +167,7 @@ public class MenuTest extends AppTestBase {
                 && view(R.id.edit_name) != null && this.<TextView>view(R.id.edit_name).length() > 0);
         type(R.id.edit_name, "Lou Later");
         this.<Toolbar>inScreen(R.id.toolbar).getMenu().performIdentifierAction(R.id.action_verify, 0);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ShadowDialog.getLatestDialog().isShowing()
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
-                && "Your session has expired. Please sign in again.".contentEquals(
-                        ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText()));
+        idleUntil(() -> isNotice("Your session has expired. Please sign in again."));
 
         ExitTrap trap = new ExitTrap();
         System.setSecurityManager(trap);

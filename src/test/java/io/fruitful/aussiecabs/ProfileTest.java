@@ -19,7 +19,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.swipe.SwipeLayout;
 
 import io.fruitful.aussiecabs.http.PassengerProfileRequest;
@@ -145,9 +144,7 @@ public class ProfileTest extends AppTestBase {
         type(R.id.edit_email, "edna@example.com");
         type(R.id.edit_reference, "REF-4");
         save();
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && latestDialog().isShowing()
-                && mApp.getString(R.string.update_success).contentEquals(latestDialog().getContentView().getText()));
+        idleUntil(() -> isNotice(mApp.getString(R.string.update_success)));
 
         Passenger onServer = profileOf(mUser);
         assertEquals("Edna Edit", onServer.getDisplayName());
@@ -194,8 +191,7 @@ public class ProfileTest extends AppTestBase {
         tapBack();
         // "Save" from the prompt saves and then leaves the screen.
         tapPositive();
-        idleUntil(() -> latestDialog().isShowing()
-                && mApp.getString(R.string.update_success).contentEquals(latestDialog().getContentView().getText()));
+        idleUntil(() -> isNotice(mApp.getString(R.string.update_success)));
         tapPositive();
         assertTrue(currentFragment() instanceof MainFragment);
         assertEquals("Una Changed", profileOf(mUser).getDisplayName());
@@ -287,8 +283,7 @@ public class ProfileTest extends AppTestBase {
         inScreen(R.id.tv_delete).performClick();
         idle();
         tapPositive();
-        idleUntil(() -> latestDialog().isShowing()
-                && mApp.getString(R.string.alert_delete_profile).contentEquals(latestDialog().getContentView().getText()));
+        idleUntil(() -> isNotice(mApp.getString(R.string.alert_delete_profile)));
         assertNotNull(AppUtils.getUserFromSharePreference(mApp));
         tapPositive();
         assertNull(AppUtils.getUserFromSharePreference(mApp));

@@ -110,7 +110,7 @@ public class RulesTest extends AppTestBase {
 
     /** The cache key of a GET does not depend on the order its parameters were added in. */
     @Test
-    public void getRequestCacheKeyIsStableAndUrlCarriesEveryParam() {
+    public void getRequestCacheKeyIsStableAndUrlCarriesEveryParam() throws Exception {
         // "Aa" and "BB" share a hash code, so a HashMap keeps them in the order they came.
         BaseGetRequest<?> one = new PlaceAutocompletePickUpRequest().addParam("Aa", "1").addParam("BB", "2");
         BaseGetRequest<?> two = new PlaceAutocompletePickUpRequest().addParam("BB", "2").addParam("Aa", "1");
@@ -124,6 +124,9 @@ public class RulesTest extends AppTestBase {
         params.put("input", "ryrie");
         params.put("radius", "500");
         assertEquals(base + "?input=ryrie&radius=500", BaseGetRequest.buildUrl(base, params));
+        // A typed address keeps its spaces, "&" and "#" inside its own value.
+        params.put("input", "1 Smith St & Co #2");
+        assertEquals(base + "?input=1+Smith+St+%26+Co+%232&radius=500", BaseGetRequest.buildUrl(base, params));
     }
 
     /**

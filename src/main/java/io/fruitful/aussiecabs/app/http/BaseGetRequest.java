@@ -12,6 +12,8 @@ import com.octo.android.robospice.request.googlehttpclient.GoogleHttpClientSpice
 import io.fruitful.aussiecabs.common.log.HLog;
 import io.fruitful.aussiecabs.common.utility.CollectionUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -75,10 +77,10 @@ public abstract class BaseGetRequest<RESULT> extends
     }
 
     /**
-     * Adds "?" only when params is non-empty. Keys and values are appended without URL encoding,
-     * in HashMap order.
+     * Adds "?" only when params is non-empty. Keys go in unencoded; values are URL-encoded. The
+     * order is the map's.
      */
-    public static String buildUrl(String baseUrl, Map<String, String> params) {
+    public static String buildUrl(String baseUrl, Map<String, String> params) throws UnsupportedEncodingException {
         StringBuilder sb = new StringBuilder(baseUrl);
         if (!CollectionUtils.isEmpty(params)) {
             sb.append("?");
@@ -87,7 +89,7 @@ public abstract class BaseGetRequest<RESULT> extends
                 String key = iterator.next();
                 sb.append(key);
                 sb.append("=");
-                sb.append(params.get(key));
+                sb.append(URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8"));
                 if (iterator.hasNext()) {
                     sb.append("&");
                 }

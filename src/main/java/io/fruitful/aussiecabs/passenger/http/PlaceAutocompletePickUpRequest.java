@@ -6,8 +6,6 @@ import io.fruitful.aussiecabs.Config;
 import io.fruitful.aussiecabs.app.http.BaseGetRequest;
 import io.fruitful.aussiecabs.passenger.model.PlacePredictions;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * Google place autocomplete for a pickup, limited to Australia and biased around a location.
@@ -57,27 +55,19 @@ public class PlaceAutocompletePickUpRequest extends BaseGetRequest<PlacePredicti
         }
 
         /**
-         * The input is URL-encoded, since it is what the user typed. Without a location, no
-         * location or radius is sent. Example: -38.15, 144.36 is sent as location=-38.15,144.36.
+         * Without a location, no location or radius is sent. Example: -38.15, 144.36 is sent as
+         * location=-38.15,144.36.
          */
         public PlaceAutocompletePickUpRequest build() {
             PlaceAutocompletePickUpRequest request = new PlaceAutocompletePickUpRequest();
             request.addParam("key", getKey())
-                    .addParam("input", encode(input))
+                    .addParam("input", input)
                     .addParam("components", "country:au");
             if (location != null) {
                 request.addParam("location", location.latitude + "," + location.longitude)
                         .addParam("radius", String.valueOf(radius));
             }
             return request;
-        }
-
-        private static String encode(String value) {
-            try {
-                return URLEncoder.encode(value, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }

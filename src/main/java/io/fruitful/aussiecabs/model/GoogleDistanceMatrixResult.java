@@ -10,7 +10,12 @@ import java.util.List;
 public class GoogleDistanceMatrixResult extends GooglePlaceModel{
 
     @Key("rows")
-    public List<Element> mListElements;
+    public List<Row> mListRows;
+
+    public static class Row {
+        @Key("elements")
+        public List<Element> mListElements;
+    }
 
     public static class Element extends GooglePlaceModel {
         @Key("duration")

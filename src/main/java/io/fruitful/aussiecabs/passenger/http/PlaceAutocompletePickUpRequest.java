@@ -6,7 +6,6 @@ import io.fruitful.aussiecabs.Config;
 import io.fruitful.aussiecabs.app.http.BaseGetRequest;
 import io.fruitful.aussiecabs.passenger.model.PlacePredictions;
 
-
 /**
  * Google place autocomplete for a pickup, limited to Australia and biased around a location.
  */
